@@ -1,0 +1,7 @@
+// Stand-in for the RuStore Pay SDK (not served by any registry): the store is never available
+// here, so paying is refused and nothing was ever bought.
+package ru.rustore.sdk.pay.model;
+
+public interface PurchaseStatus
+{
+}
