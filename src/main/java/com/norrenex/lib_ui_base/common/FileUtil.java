@@ -22,16 +22,18 @@ public class FileUtil
     {
         File file = new File( context.getFilesDir(), fileName );
 
-        try( InputStream in = context.getContentResolver().openInputStream( source );
-             OutputStream out = new FileOutputStream( file ) )
+        try( InputStream in = context.getContentResolver().openInputStream( source ) )
         {
             if( in == null )
                 throw new IOException( "Cannot open " + source );
 
-            byte[] buffer = new byte[8192];
-            int n;
-            while( ( n = in.read( buffer ) ) > 0 )
-                out.write( buffer, 0, n );
+            try( OutputStream out = new FileOutputStream( file ) )
+            {
+                byte[] buffer = new byte[8192];
+                int n;
+                while( ( n = in.read( buffer ) ) > 0 )
+                    out.write( buffer, 0, n );
+            }
         }
 
         return Uri.fromFile( file );
