@@ -2,10 +2,13 @@
 // here, so paying is refused and nothing was ever bought.
 package ru.rustore.sdk.pay;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.function.Consumer;
 
 /**
- * A finished store call: a listener added after the answer is called at once.
+ * A finished store call. Its listeners are called later on the main thread, as the store's are.
  */
 public class Task<T>
 {
@@ -32,7 +35,7 @@ public class Task<T>
     {
         if( m_Error == null )
         {
-            listener.accept( m_Result );
+            new Handler( Looper.getMainLooper() ).post( () -> listener.accept( m_Result ) );
         }
         return this;
     }
@@ -41,7 +44,7 @@ public class Task<T>
     {
         if( m_Error != null )
         {
-            listener.accept( m_Error );
+            new Handler( Looper.getMainLooper() ).post( () -> listener.accept( m_Error ) );
         }
         return this;
     }
