@@ -225,6 +225,7 @@ public class SettingsActivityTest
     public void completedPurchaseUnlocksPlanetsAndRebuildsTheScreen()
     {
         start();
+        // The first start's stored defaults already record 100; clear it so the purchase unlocks.
         prefs().edit().putLong("PLANET_IDX_NIBIRU", 0L).apply();
         BillingHandler handler = ((SettingsFragment) shown()).new PayHandler(controller.get());
 
