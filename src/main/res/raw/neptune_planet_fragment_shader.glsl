@@ -1,0 +1,13 @@
+#version 100
+precision mediump float;
+uniform float u_Brightness;
+uniform float u_Saturation;
+uniform vec4 u_CloudPosition;
+uniform sampler2D u_TextureMap;
+uniform sampler2D u_TextureBump;
+varying vec2 v_TexCoord;
+void main()
+{
+    vec3 c = texture2D(u_TextureMap, v_TexCoord + u_CloudPosition.xy).rgb * texture2D(u_TextureBump, v_TexCoord).b;
+    gl_FragColor = vec4(c * u_Brightness * u_Saturation, 1.0);
+}
