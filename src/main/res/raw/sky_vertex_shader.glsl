@@ -1,0 +1,13 @@
+#version 100
+// The shared unit sphere, blown up around the eye that sits 99 units out; the far side stays
+// inside the 210 far plane.
+uniform mat4 u_MVPMatrix;
+attribute vec4 a_Position;
+attribute vec2 a_TexCoordinate;
+varying vec2 v_TexCoordinate;
+
+void main()
+{
+    v_TexCoordinate = a_TexCoordinate;
+    gl_Position = u_MVPMatrix * vec4(a_Position.xyz * 105.0, 1.0);
+}
