@@ -1,6 +1,6 @@
 #version 100
-// The shared unit sphere, blown up around the eye that sits 99 units out; the far side stays
-// inside the 210 far plane.
+// The shared unit sphere at radius 105: it encloses the eye 99 units out, and its far side (204
+// away) stays inside the 210 far plane.
 uniform mat4 u_MVPMatrix;
 attribute vec4 a_Position;
 attribute vec2 a_TexCoordinate;
