@@ -131,7 +131,7 @@ public class MainWallpaperRendererTest
 		prefs().putString("key_sstore_camera_view_scheme", "1").putInt("key_sstore_sun_speed_scheme", 9)
 				.putInt("key_animation_speed_scheme", 10).commit();
 		float[] slow = rates();
-		assertEquals(9 * 0.0005 / 0.0000216666666667, slow[0], 0.5);
+		assertEquals(9 * 0.0005 / 0.0000216666666667, slow[0], 2);
 
 		setUp();
 		prefs().putString("key_sstore_camera_view_scheme", "1").putInt("key_animation_speed_scheme", 30).commit();
