@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norrenex.earth3dlivewallpaper.common.BonusPlanetsHelper;
+import com.norrenex.earth3dlivewallpaper.common.WpConst;
 import com.norrenex.lib_ui_base.MainActivitySupport;
 
 public class RussianUnlock extends AppCompatActivity {
@@ -34,7 +35,13 @@ public class RussianUnlock extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                MainActivitySupport.onLikeButton(m_appActivity);
+                // The store the app is built for picks the rating page.
+                if (WpConst.m_sCurrentStore == WpConst.STORE_RUSTORE)
+                    MainActivitySupport.onLikeButtonRuStore(m_appActivity);
+                else if (WpConst.m_sCurrentStore == WpConst.STORE_HUAWEI)
+                    MainActivitySupport.onLikeButtonHuawei(m_appActivity);
+                else
+                    MainActivitySupport.onLikeButtonGoogle(m_appActivity);
 
                 m_BonusPlanetsHelper.SetPlanetTime("PLANET_IDX_NIBIRU", 100L);
 

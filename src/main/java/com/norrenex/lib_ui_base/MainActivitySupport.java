@@ -1,5 +1,6 @@
 package com.norrenex.lib_ui_base;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -149,7 +150,7 @@ public class MainActivitySupport
         } );
     }
 
-    public static void onSettingsButton( AppCompatActivity rActivity, Class<?> rSettingsClass )
+    public static void onSettingsButton( Activity rActivity, Class<?> rSettingsClass )
     {
         // The intent is built from the application context but started from the activity.
         Intent intentState2 = new Intent( rActivity.getApplicationContext(), rSettingsClass );
