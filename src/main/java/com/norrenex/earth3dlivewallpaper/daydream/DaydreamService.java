@@ -14,7 +14,7 @@ public class DaydreamService extends DreamService {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        m_Binding = DaydreamBinding.inflate(getLayoutInflater());
+        m_Binding = DaydreamBinding.inflate(getWindow().getLayoutInflater());
         setContentView(m_Binding.getRoot());
     }
 
