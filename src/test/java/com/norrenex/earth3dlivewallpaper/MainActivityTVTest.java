@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTVTest {
@@ -31,8 +32,13 @@ public class MainActivityTVTest {
     }
 
     @Test
-    public void rowsOpenPreviewAndTvSettings() {
-        MainActivityTV activity = Robolectric.buildActivity(MainActivityTV.class).setup().get();
+    public void tvLauncherStartsTheMenuWhoseRowsOpenPreviewAndTvSettings() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+                .setPackage(BuildConfig.APPLICATION_ID);
+        ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launch, 0).activityInfo;
+        assertEquals(MainActivityTV.class.getName(), launcher.name);
+        MainActivityTV activity = Robolectric.buildActivity(MainActivityTV.class, launch).setup().get();
 
         assertEquals(DaydreamPreview.class.getName(), click(activity, 0).getComponent().getClassName());
         assertEquals(LiveWallpaperTVPreferenceActivity.class.getName(),

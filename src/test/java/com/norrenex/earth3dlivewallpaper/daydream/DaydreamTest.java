@@ -1,5 +1,6 @@
 package com.norrenex.earth3dlivewallpaper.daydream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,18 @@ import android.os.Bundle;
 import android.os.IRemoteCallback;
 import android.os.Looper;
 import android.service.dreams.DreamActivity;
+import android.service.dreams.DreamService;
 import android.service.dreams.IDreamManager;
 import android.service.dreams.IDreamService;
 
+import com.norrenex.earth3dlivewallpaper.BuildConfig;
 import com.norrenex.earth3dlivewallpaper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -39,7 +43,10 @@ public class DaydreamTest {
 
     @Test
     public void serviceShowsTheDaydreamRendererOnceAttached() throws Exception {
-        DaydreamService service = Robolectric.buildService(DaydreamService.class).create().get();
+        Intent bind = new Intent(DreamService.SERVICE_INTERFACE).setPackage(BuildConfig.APPLICATION_ID);
+        assertEquals(DaydreamService.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveService(bind, 0).serviceInfo.name);
+        DaydreamService service = Robolectric.buildService(DaydreamService.class, bind).create().get();
 
         // The system's part: the dream manager starts the activity whose window hosts the dream.
         Intent[] started = new Intent[1];
@@ -49,7 +56,7 @@ public class DaydreamTest {
                     if (method.getName().equals("startDreamActivity")) started[0] = (Intent) args[0];
                     return null;
                 }));
-        IDreamService.Stub.asInterface(service.onBind(new Intent())).attach(new Binder(), false, false,
+        IDreamService.Stub.asInterface(service.onBind(bind)).attach(new Binder(), false, false,
                 new IRemoteCallback.Stub() {
                     @Override
                     public void sendResult(Bundle data) {
