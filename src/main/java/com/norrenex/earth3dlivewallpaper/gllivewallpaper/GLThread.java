@@ -279,20 +279,17 @@ class GLThread extends Thread {
     }
 
     /**
-     * Must not be called on this thread.
+     * Returns once the thread has ended. Must not be called on this thread.
      */
     public void requestExitAndWait() {
         synchronized (this) {
             mDone = true;
             notifyAll();
-            while (!mExited) {
-                try {
-                    wait();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-            }
+        }
+        try {
+            join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
