@@ -3,10 +3,12 @@ package com.norrenex.earth3dlivewallpaper.gllivewallpaper;
 import static com.norrenex.earth3dlivewallpaper.gllivewallpaper.WallpaperLauncher.ShadowFrameCountingEGL14.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 
 import com.norrenex.earth3dlivewallpaper.common.WpConst;
@@ -56,11 +58,24 @@ public class MainWallpaperServiceTest {
     @Test
     public void shownEngineRendersFramesThroughTheRenderer() throws Exception {
         show(false);
-        int before = frames.get();
-        await(() -> frames.get() - before >= 5);
+        eyeAfterFrames(5);
+        assertFalse(ShadowGLES20Stub.draws.isEmpty());
         assertFalse(engine.isPreview());
         assertFalse(field("m_bPreviewMode"));
-        assertTrue(ShadowGLES20Stub.uniforms.containsKey("u_EyePos"));
+    }
+
+    @Test
+    public void newSurfaceIsDrawnWithTheSameContextAndItsSize() throws Exception {
+        show(false);
+        eyeAfterFrames(5);
+        GLThread thread = WallpaperLauncher.thread(engine);
+        Object context = ReflectionHelpers.getField(thread, "mEglContext");
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBX_8888, 1920, 1080);
+        eyeAfterFrames(5);
+        assertSame(context, ReflectionHelpers.getField(thread, "mEglContext"));
+        assertEquals(1920, (int) field("m_iConfigurationWidth"));
     }
 
     @Test
@@ -130,6 +145,7 @@ public class MainWallpaperServiceTest {
         int hidden = frames.get();
         Thread.sleep(200);
         assertEquals(hidden, frames.get());
+        assertFalse(field("m_bVisible"));
         engine.onVisibilityChanged(true);
         await(() -> frames.get() > hidden);
     }
@@ -139,6 +155,8 @@ public class MainWallpaperServiceTest {
         show(false);
         eyeAfterFrames(5);
         GLThread thread = WallpaperLauncher.thread(engine);
+        // as the system ends it: hidden, surface gone, destroyed
+        engine.onVisibilityChanged(false);
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         engine.onDestroy();
         assertFalse(thread.isAlive());
