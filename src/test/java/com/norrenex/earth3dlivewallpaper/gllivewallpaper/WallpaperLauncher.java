@@ -87,12 +87,17 @@ public class WallpaperLauncher {
         MainWallpaperService service = Robolectric.buildService(MainWallpaperService.class).create().get();
         GLWallpaperService.GLEngine engine = show(service, false);
         System.out.println("Engine attached, surface 1080x1920, shown; preview: " + engine.isPreview());
-        Thread.sleep(1000);
         MainWallpaperRenderer renderer = renderer(engine);
-        boolean created = ReflectionHelpers.getField(renderer, "m_bAllObjectsCreated");
-        int planet = ReflectionHelpers.getField(renderer, "m_iCurrentPlanet");
-        System.out.println("In 1 s: " + ShadowFrameCountingEGL14.frames.get() + " frames, objects created: " + created
-                + ", planet " + planet + ", " + ShadowGLES20Stub.draws.size() + " element draws");
+        long t0 = System.currentTimeMillis();
+        while (!(Boolean) ReflectionHelpers.getField(renderer, "m_bAllObjectsCreated") && System.currentTimeMillis() - t0 < 30000) {
+            Thread.sleep(10);
+        }
+        System.out.println("Objects created on frame " + ShadowFrameCountingEGL14.frames.get() + " after "
+                + (System.currentTimeMillis() - t0) + " ms");
+        int created = ShadowFrameCountingEGL14.frames.get();
+        Thread.sleep(1000);
+        System.out.println("Next 1 s: " + (ShadowFrameCountingEGL14.frames.get() - created) + " frames (the stand-in GL has no display to wait for), "
+                + ShadowGLES20Stub.draws.size() + " element draws, planet " + ReflectionHelpers.getField(renderer, "m_iCurrentPlanet"));
         engine.onVisibilityChanged(false);
         Thread.sleep(50);
         int hidden = ShadowFrameCountingEGL14.frames.get();
