@@ -141,11 +141,11 @@ public class MainWallpaperServiceTest {
         show(false);
         eyeAfterFrames(5);
         engine.onVisibilityChanged(false);
-        Thread.sleep(50);
+        // the renderer is told on the GL thread, between frames
+        await(() -> !(Boolean) field("m_bVisible"));
         int hidden = frames.get();
         Thread.sleep(200);
         assertEquals(hidden, frames.get());
-        assertFalse(field("m_bVisible"));
         engine.onVisibilityChanged(true);
         await(() -> frames.get() > hidden);
     }

@@ -99,7 +99,10 @@ public class WallpaperLauncher {
         System.out.println("Next 1 s: " + (ShadowFrameCountingEGL14.frames.get() - created) + " frames (the stand-in GL has no display to wait for), "
                 + ShadowGLES20Stub.draws.size() + " element draws, planet " + ReflectionHelpers.getField(renderer, "m_iCurrentPlanet"));
         engine.onVisibilityChanged(false);
-        Thread.sleep(50);
+        // the renderer is told on the GL thread, between frames
+        while ((Boolean) ReflectionHelpers.getField(renderer, "m_bVisible")) {
+            Thread.sleep(10);
+        }
         int hidden = ShadowFrameCountingEGL14.frames.get();
         Thread.sleep(200);
         System.out.println("Hidden: " + (ShadowFrameCountingEGL14.frames.get() - hidden) + " frames in 0.2 s");
