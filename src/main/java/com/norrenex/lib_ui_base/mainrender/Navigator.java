@@ -6,12 +6,10 @@ import com.norrenex.lib_ui_base.common.Vector3f;
  * Spherical camera around the planet at the origin. The azimuth turns on its own with the ticks
  * and the elevation swings slowly; touch adds angles on top. The camera sits on the unit sphere,
  * the renderer only takes its direction.
- * Animation modes (key_camera_animation_scheme): 0 turn and swing, 1 turn only, 2 still (touch
- * only).
+ * Animation modes (key_camera_animation_scheme): 0 turn and swing, 1 turn only.
  */
 public class Navigator {
     private static final int ANIMATION_FULL = 0;
-    private static final int ANIMATION_NONE = 2;
 
     // radians per tick unit (33 ms)
     private static final float TURN_SPEED = 0.0015f;
@@ -80,9 +78,7 @@ public class Navigator {
             m_fAutoScale = (float) Math.min(1.0, m_fAutoScale + RESUME_RATE * tick);
         }
         float fAuto = (float) (m_fAutoScale * tick);
-        if (m_iAnimationMode != ANIMATION_NONE) {
-            m_fAngle += TURN_SPEED * fAuto;
-        }
+        m_fAngle += TURN_SPEED * fAuto;
         if (m_iAnimationMode == ANIMATION_FULL) {
             m_fSwingPhase += SWING_SPEED * fAuto;
             if (m_fSwingPhase > TWO_PI) {

@@ -53,24 +53,17 @@ public class NavigatorTest {
         // 150 tick units at 0.0015 rad each
         assertEquals(fAngle + 0.225f, nav.GetAngle(), 1e-3);
         assertCamera(nav);
-
-        // still mode: only touch moves the camera
-        nav.SetCameraAnimationMode(2);
-        fAngle = nav.GetAngle();
-        update(nav, 100, 1);
-        assertEquals(fAngle, nav.GetAngle(), 0);
     }
 
     @Test
     public void addedAnglesTurnTheCameraAndHoldTheAnimationUntilRelease() {
-        Navigator nav = settled(2);
+        Navigator nav = settled(0);
         float fAngle = nav.GetAngle();
         nav.AddAddAngles(0.3f, 0);
         update(nav, 60, 1);
         assertEquals(fAngle + 0.3f, nav.GetAngle(), 1e-4);
 
         // while the finger is down the animation is held
-        nav.SetCameraAnimationMode(0);
         fAngle = nav.GetAngle();
         update(nav, 100, 1);
         assertEquals(fAngle, nav.GetAngle(), 1e-6);
