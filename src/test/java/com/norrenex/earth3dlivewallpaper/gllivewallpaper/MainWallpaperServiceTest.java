@@ -151,6 +151,19 @@ public class MainWallpaperServiceTest {
     }
 
     @Test
+    public void settingsWrittenWhileHiddenApplyWhenShownAgain() throws Exception {
+        show(false);
+        eyeAfterFrames(5);
+        engine.onVisibilityChanged(false);
+        await(() -> !(Boolean) field("m_bVisible"));
+        prefs().putString("key_sstore_economy_mode_pref_scheme", "40")
+                .putBoolean("key_allow_interactions_doubletap_scheme", false).commit();
+        engine.onVisibilityChanged(true);
+        await(() -> (long) field("m_bEconomyDelay") == 40L);
+        assertFalse(field("m_bInterDoubleTapEnabled"));
+    }
+
+    @Test
     public void destroyingTheEngineEndsItsThreadAfterTheRendererFreedItsObjects() throws Exception {
         show(false);
         eyeAfterFrames(5);
