@@ -1,6 +1,7 @@
 package com.norrenex.earth3dlivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,9 +50,11 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashShowsOnlyInPortrait() {
         MainActivity portrait = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, portrait.findViewById(R.id.imageSplash).getVisibility());
+        assertTrue(portrait.findViewById(R.id.imageView).getHeight() > 0);
 
         RuntimeEnvironment.setQualifiers("land");
         MainActivity landscape = Robolectric.buildActivity(MainActivity.class).setup().get();

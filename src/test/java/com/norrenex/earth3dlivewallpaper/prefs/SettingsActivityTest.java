@@ -15,12 +15,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -296,6 +301,7 @@ public class SettingsActivityTest
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tvModeShowsTheTvScreenInBothSettingsActivities()
     {
         UiModeManager uiModeManager = (UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE);
@@ -304,6 +310,13 @@ public class SettingsActivityTest
         start();
         assertNotNull(shown().findPreference("key_sstore_camera_view_scheme"));
         assertNull(shown().findPreference("key_unlock_planets_scheme"));
+        // The camera view title (row 1, under its category) is readable on the window drawn behind it.
+        View decor = controller.get().getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        TextView title = shown().getListView().getChildAt(1).findViewById(android.R.id.title);
+        int background = drawn.getPixel(decor.getWidth() - 1, decor.getHeight() - 1);
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), background) > 3);
 
         // The framework screen saves into the renderer's file too.
         LiveWallpaperTVPreferenceActivity tv = Robolectric.buildActivity(LiveWallpaperTVPreferenceActivity.class).setup().get();
