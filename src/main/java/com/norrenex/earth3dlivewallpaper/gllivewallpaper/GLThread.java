@@ -17,8 +17,8 @@ import javax.microedition.khronos.opengles.GL10;
  * Render thread of one engine. It keeps one EGL context for the renderer's whole life, so the
  * renderer's GL objects survive surface and visibility changes, and draws continuously, paced by
  * the renderer's economy delay. Each resume is followed by the surface size, as after a new surface,
- * so the renderer restarts with the settings and planet of that moment. Engine callbacks come from the main thread and reach the renderer
- * on this thread.
+ * so the renderer restarts with the settings and planet of that moment. Engine callbacks come from
+ * the main thread and reach the renderer on this thread.
  */
 class GLThread extends Thread {
 
