@@ -14,12 +14,12 @@ import com.norrenex.earth3dlivewallpaper.R;
  */
 public class WpConst {
 
-    public static final float fPI = 3.1415935f;
-    public static final double dPI = 3.1415933464102;
+    public static final float fPI = 3.1415927f;
+    public static final double dPI = 3.141592653589793;
     /**
-     * Equals twice fPI: 2 × 3.1415935 = 6.283187.
+     * Equals twice fPI: 2 × 3.1415927 = 6.2831855.
      */
-    public static final float fTWOPI = 6.283187f;
+    public static final float fTWOPI = 6.2831855f;
 
 
     /**

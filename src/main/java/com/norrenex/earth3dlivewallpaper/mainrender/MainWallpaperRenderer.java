@@ -36,6 +36,7 @@ import com.norrenex.lib_ui_base.planets.PlanetVenus;
 import com.norrenex.lib_ui_base.planets.Sky;
 import com.norrenex.lib_ui_base.planets.Sun;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -657,8 +658,10 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 	private void FullFreeMemory()
 	{
-		// GC runs on a new background thread each call, so the GL thread never waits for it.
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		// GC runs on a new background thread each call, so the GL thread never waits for it. The
+		// executor is shut down at once, so its thread ends when the run is done.
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			public void run() 
 			{
 				try
@@ -671,6 +674,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				{ }
 			}
 		});
+		executor.shutdown();
 	}
 
 	private	float GetAverageScrollX()
@@ -2687,25 +2691,30 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		{ e.printStackTrace(); }
 		finally 
 		{
-			m_Fader = null;
-			m_Wallpaper = null;
-			m_Sky = null;
+			// A release put off by a frame in progress keeps every object for that frame and
+			// the retry.
+			if (m_bDestroyed)
+			{
+				m_Fader = null;
+				m_Wallpaper = null;
+				m_Sky = null;
 
-			m_Mercury = null;
-			m_Venus = null;
-			m_Earth = null;
-			m_Moon = null;
-			m_Mars = null;
+				m_Mercury = null;
+				m_Venus = null;
+				m_Earth = null;
+				m_Moon = null;
+				m_Mars = null;
 
-			m_Jupiter = null;
-			m_Saturn = null;
-			m_Uranus = null;
-			m_Neptune = null;
+				m_Jupiter = null;
+				m_Saturn = null;
+				m_Uranus = null;
+				m_Neptune = null;
 
-			m_Sun = null;
-			m_GeometryMgr = null;
+				m_Sun = null;
+				m_GeometryMgr = null;
 
-			m_MemMgr = null;
+				m_MemMgr = null;
+			}
 		}
 	}
 
@@ -2823,6 +2832,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			// with a coefficient of 1.2 asks for −2.4, which is clamped to −2.2, giving 0.5.
 			float fPerCent = (m_fOrbitalDistance - fOldOrbitalDistance)/(fOldOrbitalDistance * fStepCoeff - fOldOrbitalDistance);
 			if (fPerCent<0) fPerCent = -fPerCent;
+			// A factor of exactly 1 asks for no change (0/0), so the angle stays.
+			if (Float.isNaN(fPerCent)) fPerCent = 0;
 
 			float fOldOrbitalAngle = m_fOrbitalAngle;
 			// The angle's distance from ±0.1 is scaled by 1/coefficient, then applied in the same

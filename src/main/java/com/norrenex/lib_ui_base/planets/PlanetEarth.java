@@ -226,7 +226,8 @@ public class PlanetEarth
 				}
 			}
 
-			m_TextureDataHandleSat = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexSatId, true, false, MemMgr);
+			if (m_TextureDataHandleSat == 0)
+				m_TextureDataHandleSat = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexSatId, true, false, MemMgr);
 			
 			// True once either seven-argument SetTextureId overload has run. The four-argument
 			// overloads never reset it, so the alpha path stays chosen for the object's lifetime.
@@ -241,9 +242,9 @@ public class PlanetEarth
 				if (bSeparatedAlpha == true) {
 					if (m_bShutdown || m_bPaused) return;
 
-					// A handle of 0 means "not loaded yet". The == 0 guards make a retried
-					// InitTextures skip textures that survived an earlier interrupted run. The
-					// satellite load above has no such guard and runs on every call.
+					// A handle of 0 means "not loaded yet". The == 0 guards, the satellite's
+					// above included, make a retried InitTextures skip textures that survived an
+					// earlier interrupted run.
 					if (m_TextureDataHandleNight == 0)
 						m_TextureDataHandleNight = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexMapNightIdLow, true, false, MemMgr);
 					if (m_bShutdown || m_bPaused) return;
@@ -839,7 +840,8 @@ public class PlanetEarth
 
     public void onDestroy() 
     { 
-		// Releases GL objects only if Init completed, and clears only m_bIsInited.
+		// Releases GL objects only if Init completed. Both flags and the texture handles are
+		// cleared, so a later Init loads the textures again.
 		if (m_bIsInited == false)
 			return;
 		
@@ -847,6 +849,8 @@ public class PlanetEarth
 		
 		// One call frees all five texture names. GL ignores any name that is 0.
 		GLES20.glDeleteTextures(5, new int[] { m_TextureDataHandleMap, m_TextureDataHandleBump, m_TextureDataHandleNight, m_TextureDataHandleCloud, m_TextureDataHandleSat }, 0);
+		m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleNight = m_TextureDataHandleCloud = m_TextureDataHandleSat = 0;
+		m_bIsTextureInited = false;
 
 		GLES20.glUseProgram(0);
 		

@@ -348,6 +348,8 @@ public class PlanetJupiter {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 			final int[] m_TextureDataHandle = new int[]{m_TextureDataHandleMap, m_TextureDataHandleBump};
 			GLES20.glDeleteTextures(2, m_TextureDataHandle, 0);
+			m_TextureDataHandleMap = m_TextureDataHandleBump = 0;
+			m_bIsTextureInited = false;
 			GLES20.glUseProgram(0);
 			GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
 			GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);

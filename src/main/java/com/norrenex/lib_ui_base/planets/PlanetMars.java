@@ -375,6 +375,8 @@ public class PlanetMars {
         if (m_bIsInited) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             GLES20.glDeleteTextures(2, new int[] {m_TextureDataHandleMap, m_TextureDataHandleBump}, 0);
+            m_TextureDataHandleMap = m_TextureDataHandleBump = 0;
+            m_bIsTextureInited = false;
             GLES20.glUseProgram(0);
             GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
             GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);

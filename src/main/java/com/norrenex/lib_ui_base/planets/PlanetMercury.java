@@ -438,8 +438,10 @@ public class PlanetMercury {
             int[] tmpPtrHandle = new int[2];
             tmpPtrHandle[0] = m_TextureDataHandleMap;
             tmpPtrHandle[1] = m_TextureDataHandleBump;
-            // The handle fields keep their old values after deletion.
+            // The handles and the texture flag are cleared, so a later Init loads them again.
             GLES20.glDeleteTextures(2, tmpPtrHandle, 0);
+            m_TextureDataHandleMap = m_TextureDataHandleBump = 0;
+            m_bIsTextureInited = false;
             // Unleash shader program
             GLES20.glUseProgram(0);
             // Remove all shader objects

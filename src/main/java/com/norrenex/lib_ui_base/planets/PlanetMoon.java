@@ -158,8 +158,9 @@ public class PlanetMoon {
 			}
 
 			// The satellite texture always goes through the memory manager, whatever the alpha
-			// mode.
-			m_TextureDataHandleSat = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexSatId, true, false, MemMgr);
+			// mode, and like the others only while its handle is 0.
+			if (m_TextureDataHandleSat == 0)
+				m_TextureDataHandleSat = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexSatId, true, false, MemMgr);
 
 			boolean bContinue = m_bSeparatedAlpha;
 
@@ -662,6 +663,8 @@ public class PlanetMoon {
             textureHandles[2] = m_TextureDataHandleSat;
 
             GLES20.glDeleteTextures(3, textureHandles, 0);
+            m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleSat = 0;
+            m_bIsTextureInited = false;
 
             GLES20.glUseProgram(0);
 

@@ -571,6 +571,8 @@ public class PlanetNeptune
 		{			
 	    	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	    	GLES20.glDeleteTextures(3, new int[]{ m_TextureDataHandleMap, m_TextureDataHandleBump, m_TextureDataHandleRing}, 0);
+	    	m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleRing = 0;
+	    	m_bIsTextureInited = false;
 	    	
 	    	GLES20.glUseProgram(0);
 

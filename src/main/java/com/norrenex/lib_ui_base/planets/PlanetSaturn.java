@@ -607,6 +607,8 @@ public class PlanetSaturn
             textureHandles[1] = m_TextureDataHandleBump;
             textureHandles[2] = m_TextureDataHandleRing;
             GLES20.glDeleteTextures(3, textureHandles, 0);
+            m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleRing = 0;
+            m_bIsTextureInited = false;
             GLES20.glUseProgram(0);
             GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);
             GLHelper.DestroyShader(m_ShaderHandleAtm, atmVertexShaderHandle, atmFragmentShaderHandle);

@@ -557,6 +557,8 @@ public class PlanetVenus
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 			int[] textures = {m_TextureDataHandleMap, m_TextureDataHandleBump, m_TextureDataHandleCloud };
 			GLES20.glDeleteTextures(3, textures, 0);
+			m_TextureDataHandleMap = m_TextureDataHandleBump = m_TextureDataHandleCloud = 0;
+			m_bIsTextureInited = false;
 	        
 			GLES20.glUseProgram(0);		
 			GLHelper.DestroyShader(m_ShaderHandlePlanet, planetVertexShaderHandle, planetFragmentShaderHandle);

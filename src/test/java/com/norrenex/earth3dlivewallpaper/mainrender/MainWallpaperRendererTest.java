@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.norrenex.earth3dlivewallpaper.common.WpConst;
 import com.norrenex.lib_ui_base.common.ShapeBuilder;
 import com.norrenex.lib_ui_base.common.TextureMemMgr;
+import com.norrenex.lib_ui_base.planets.PlanetEarth;
 import com.norrenex.shadows.ShadowGLES20Stub;
 import com.norrenex.shadows.ShadowGLUtilsStub;
 
@@ -159,7 +160,7 @@ public class MainWallpaperRendererTest
 	}
 
 	@Test
-	public void pinchScrollAndDoubleTapMoveTheCameraAndChangeThePlanet()
+	public void pinchScrollAndDoubleTapMoveTheCameraAndChangeThePlanet() throws Exception
 	{
 		prefs().putString("key_sstore_camera_view_scheme", "1").commit();
 		for (String p : new String[] { "mercury", "venus", "moon", "mars", "jupiter", "uranus", "neptune" })
@@ -188,6 +189,48 @@ public class MainWallpaperRendererTest
 		frames(30);
 		assertEquals(6, prefs0().getInt("CURRENT_DESKTOP_PLANET_IDX", 2));
 		assertTrue(count(RING) > 0);
+
+		// in orbital view a pinch step of exactly 1 leaves the orbit's angle as it was
+		setUp();
+		prefs().putString("key_sstore_camera_view_scheme", "2").commit();
+		start(30);
+		float fAngle = (Float) field("m_fOrbitalAngle");
+		r.onScaleChanged(1.0f);
+		assertEquals(fAngle, (Float) field("m_fOrbitalAngle"), 0);
+	}
+
+	@Test
+	public void destroyDuringAFrameIsFinishedByTheNextFrame() throws Exception
+	{
+		start(30);
+		Object earth = field("m_Earth");
+		// onDestroy from another thread while a frame is drawn keeps the objects for that frame
+		Field inFrame = MainWallpaperRenderer.class.getDeclaredField("m_bInRenderProcess");
+		inFrame.setAccessible(true);
+		inFrame.set(r, true);
+		r.onDestroy();
+		assertTrue(field("m_Earth") == earth);
+		inFrame.set(r, false);
+		frames(1);
+		assertFalse(((PlanetEarth) earth).IsInited());
+		assertTrue(field("m_Earth") == null);
+	}
+
+	@Test
+	public void aPlanetDestroyedAndInitedAgainLoadsItsTexturesAgain() throws Exception
+	{
+		start(20);
+		for (String name : new String[] { "m_Mercury", "m_Venus", "m_Earth", "m_Moon", "m_Mars", "m_Jupiter", "m_Saturn", "m_Uranus", "m_Neptune" })
+		{
+			Object planet = field(name);
+			planet.getClass().getMethod("Init").invoke(planet);
+			Field map = planet.getClass().getDeclaredField("m_TextureDataHandleMap");
+			map.setAccessible(true);
+			int iOld = map.getInt(planet);
+			planet.getClass().getMethod("onDestroy").invoke(planet);
+			planet.getClass().getMethod("Init").invoke(planet);
+			assertTrue(name, map.getInt(planet) > iOld);
+		}
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public final class MetaBanner extends UnifiedBanner<MetaAdParams> {
         }
         // The size is fixed when the view is built, so it must be chosen first.
         this.adView = new AdView(applicationContext, metaAdParams.placementId, this.adSize);
-        this.adView.buildLoadAdConfig().withAdListener(new BannerAdListener(this, unifiedBannerCallback)).build();
+        this.adView.loadAd(this.adView.buildLoadAdConfig().withAdListener(new BannerAdListener(this, unifiedBannerCallback)).build());
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class MetaInterstitial extends UnifiedInterstitial<MetaAdParams> {
     @Override
     public final void load(  ContextProvider contextProvider, UnifiedInterstitialParams unifiedInterstitialParams,  final MetaAdParams metaAdParams, final UnifiedInterstitialCallback unifiedInterstitialCallback) {
         this.interstitialAd = new InterstitialAd(contextProvider.getApplicationContext(), metaAdParams.placementId);
-        this.interstitialAd.buildLoadAdConfig().withAdListener(new MetaInterstitialAdListener(unifiedInterstitialCallback)).build();
+        this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(new MetaInterstitialAdListener(unifiedInterstitialCallback)).build());
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class MetaInterstitial extends UnifiedInterstitial<MetaAdParams> {
         // ClassCastException.
         UnifiedInterstitialCallback unifiedInterstitialCallback =
                 (UnifiedInterstitialCallback) unifiedFullscreenAdCallback;
-        // The show branch is never taken, so every attempt reports ErrorDuringShow
-        if (this.interstitialAd != null && false) {
+        // Only a loaded ad that is still valid is shown; anything else reports ErrorDuringShow.
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             InterstitialAd interstitialAd = this.interstitialAd;
-            if (!(false)) {
+            if (!interstitialAd.isAdInvalidated()) {
                 this.interstitialAd.show();
                 return;
             }

@@ -17,7 +17,7 @@ public final class MetaMrec extends UnifiedMrec<MetaAdParams> {
         // The MREC size is always the 250-high rectangle, with no choice made from params as there
         // is for banners.
         this.adView = new AdView(contextProvider.getApplicationContext(), metaAdParams.placementId, AdSize.RECTANGLE_HEIGHT_250);
-        this.adView.buildLoadAdConfig().withAdListener(new MrecAdListener(this, unifiedMrecCallback)).build();
+        this.adView.loadAd(this.adView.buildLoadAdConfig().withAdListener(new MrecAdListener(this, unifiedMrecCallback)).build());
     }
 
     @Override
