@@ -161,8 +161,8 @@ public class WpConst {
     public static final int MIN_BRIGHTNESS = 0;
     public static final int MIN_SATURATION = 0;
     /**
-     * Same value as DEF_BRIGHTNESS (10). Both routines below write the literal 10 for brightness,
-     * so all of these must change together.
+     * Same value as DEF_BRIGHTNESS (10), which both routines below write for brightness, so the
+     * two must change together.
      */
     public static final int DEFAULT_BRIGHTNESS = 10;
     /**
@@ -172,22 +172,21 @@ public class WpConst {
     public static final int SLIDER_DEF_VALUE = -10000;
     public static final int DEF_BRIGHTNESS = 10;
     /**
-     * migratePrefs and setDefaultPrefsMobile write 10 for both saturation keys as literals. Keep
-     * them equal to this value.
+     * migratePrefs and setDefaultPrefsMobile write this value for both saturation keys.
      */
     public static final int DEF_SATURATION = 10;
     public static final int MIN_SENS_ROTATION = 1;
     /**
-     * The preference routines write 5 for rotation and zoom sensitivity as literals. Keep them
-     * equal to DEF_SENS_ROTATION and DEF_SENS_ZOOM.
+     * The preference routines write DEF_SENS_ROTATION and DEF_SENS_ZOOM for rotation and zoom
+     * sensitivity.
      */
     public static final int DEF_SENS_ROTATION = 5;
     public static final int MIN_SENS_ZOOM = 1;
     public static final int DEF_SENS_ZOOM = 5;
     public static final int MIN_ANIMATION_SPEED = 2;
     /**
-     * The preference routines write 15 for animation speed as a literal. Keep it equal to this
-     * value, and above MIN_ANIMATION_SPEED (2).
+     * The preference routines write this value for animation speed. Keep it above
+     * MIN_ANIMATION_SPEED (2).
      */
     public static final int DEF_ANIMATION_SPEED = 15;
 
@@ -277,7 +276,7 @@ public class WpConst {
 
     public static final int MIN_SUN_SPEED = 1;
     /**
-     * Default of the sun-speed slider. Both routines below write the literal 3 for it.
+     * Default of the sun-speed slider. Both routines below write it.
      * SUN_SPEED_DEFAULT below is a separate float rate, not a slider position.
      */
     public static final int DEF_SUN_SPEED = 3;
@@ -1862,9 +1861,8 @@ public class WpConst {
             // in-memory file receives the data and the flag together. Each getter must match the
             // type the old file stored: getInt on a key stored as a String throws
             // ClassCastException, which aborts the call before the flag is written and before the
-            // old file is cleared. The numeric fallbacks (3, 15, 10, 5) and string fallbacks
-            // mirror setDefaultPrefsMobile and the DEF_* constants, and should change together
-            // with them.
+            // old file is cleared. The numeric fallbacks are the DEF_* constants, and the string
+            // fallbacks mirror setDefaultPrefsMobile and should change together with it.
             newPrefs.edit()
                     .putBoolean("key_sstore_use_lockscreen_scheme", oldPrefs.getBoolean("key_sstore_use_lockscreen_scheme", false))
                     .putString("key_sstore_lockscreen_image_scheme", oldPrefs.getString("key_sstore_lockscreen_image_scheme", "0"))
@@ -1881,18 +1879,18 @@ public class WpConst {
                     .putString("key_earth_color_scheme", oldPrefs.getString("key_earth_color_scheme", "3"))
                     .putString("key_camera_distance_scheme", oldPrefs.getString("key_camera_distance_scheme", "0"))
                     .putString("key_camera_animation_scheme", oldPrefs.getString("key_camera_animation_scheme", "0"))
-                    .putInt("key_sstore_sun_speed_scheme", oldPrefs.getInt("key_sstore_sun_speed_scheme", 3))
-                    .putInt("key_animation_speed_scheme", oldPrefs.getInt("key_animation_speed_scheme", 15))
-                    .putInt("key_sky_saturation_scheme", oldPrefs.getInt("key_sky_saturation_scheme", 10))
-                    .putInt("key_planet_saturation_scheme", oldPrefs.getInt("key_planet_saturation_scheme", 10))
-                    .putInt("key_sky_brightness_scheme", oldPrefs.getInt("key_sky_brightness_scheme", 10))
-                    .putInt("key_planet_brightness_scheme", oldPrefs.getInt("key_planet_brightness_scheme", 10))
+                    .putInt("key_sstore_sun_speed_scheme", oldPrefs.getInt("key_sstore_sun_speed_scheme", DEF_SUN_SPEED))
+                    .putInt("key_animation_speed_scheme", oldPrefs.getInt("key_animation_speed_scheme", DEF_ANIMATION_SPEED))
+                    .putInt("key_sky_saturation_scheme", oldPrefs.getInt("key_sky_saturation_scheme", DEF_SATURATION))
+                    .putInt("key_planet_saturation_scheme", oldPrefs.getInt("key_planet_saturation_scheme", DEF_SATURATION))
+                    .putInt("key_sky_brightness_scheme", oldPrefs.getInt("key_sky_brightness_scheme", DEF_BRIGHTNESS))
+                    .putInt("key_planet_brightness_scheme", oldPrefs.getInt("key_planet_brightness_scheme", DEF_BRIGHTNESS))
                     .putBoolean("key_allow_interactions_scale_scheme", oldPrefs.getBoolean("key_allow_interactions_scale_scheme", true))
                     .putBoolean("key_allow_interactions_scroll_scheme", oldPrefs.getBoolean("key_allow_interactions_scroll_scheme", true))
                     .putBoolean("key_allow_interactions_doubletap_scheme", oldPrefs.getBoolean("key_allow_interactions_doubletap_scheme", true))
                     .putBoolean("key_allow_interactions_autochange_scheme", oldPrefs.getBoolean("key_allow_interactions_autochange_scheme", true))
-                    .putInt("key_sstore_sensitivity_rotation_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_rotation_pref_scheme", 5))
-                    .putInt("key_sstore_sensitivity_zoom_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_zoom_pref_scheme", 5))
+                    .putInt("key_sstore_sensitivity_rotation_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_rotation_pref_scheme", DEF_SENS_ROTATION))
+                    .putInt("key_sstore_sensitivity_zoom_pref_scheme", oldPrefs.getInt("key_sstore_sensitivity_zoom_pref_scheme", DEF_SENS_ZOOM))
                     .putString("key_sstore_economy_mode_pref_scheme", oldPrefs.getString("key_sstore_economy_mode_pref_scheme", "0"))
                     .putBoolean("key_allow_draw_mercury_scheme", oldPrefs.getBoolean("key_allow_draw_mercury_scheme", true))
                     .putBoolean("key_allow_draw_venus_scheme", oldPrefs.getBoolean("key_allow_draw_venus_scheme", true))
@@ -1958,18 +1956,16 @@ public class WpConst {
             editor.putString("key_camera_animation_scheme", "0");
 
             // sun speed
-            editor.putInt("key_sstore_sun_speed_scheme", 3);
+            editor.putInt("key_sstore_sun_speed_scheme", DEF_SUN_SPEED);
 
             // animation speed
-            editor.putInt("key_animation_speed_scheme", 15);
+            editor.putInt("key_animation_speed_scheme", DEF_ANIMATION_SPEED);
 
             // brightness and saturation
-            editor.putInt("key_sky_saturation_scheme", 10);
-            // 10 matches DEF_SATURATION and DEF_BRIGHTNESS. The sun speed (3) and animation speed
-            // (15) written just above match DEF_SUN_SPEED and DEF_ANIMATION_SPEED.
-            editor.putInt("key_planet_saturation_scheme", 10);
-            editor.putInt("key_sky_brightness_scheme", 10);
-            editor.putInt("key_planet_brightness_scheme", 10);
+            editor.putInt("key_sky_saturation_scheme", DEF_SATURATION);
+            editor.putInt("key_planet_saturation_scheme", DEF_SATURATION);
+            editor.putInt("key_sky_brightness_scheme", DEF_BRIGHTNESS);
+            editor.putInt("key_planet_brightness_scheme", DEF_BRIGHTNESS);
 
             // interactions
             editor.putBoolean("key_allow_interactions_scale_scheme", true);
@@ -1978,9 +1974,9 @@ public class WpConst {
             editor.putBoolean("key_allow_interactions_autochange_scheme", true);
 
             // sensitivity
-            editor.putInt("key_sstore_sensitivity_rotation_pref_scheme", 5);
-            // 5 matches DEF_SENS_ROTATION and DEF_SENS_ZOOM, both above their minimum of 1.
-            editor.putInt("key_sstore_sensitivity_zoom_pref_scheme", 5);
+            editor.putInt("key_sstore_sensitivity_rotation_pref_scheme", DEF_SENS_ROTATION);
+            // Both sensitivity defaults lie above their minimum of 1.
+            editor.putInt("key_sstore_sensitivity_zoom_pref_scheme", DEF_SENS_ZOOM);
 
             // eco mode
             editor.putString("key_sstore_economy_mode_pref_scheme", "0");
