@@ -77,8 +77,8 @@ public class BonusPlanetsHelper
 	public int GetDesktopPlanetID()
 	{
 		SharedPreferences mPrefs = m_Context.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE);
-		// Falls back to planet index 2 when nothing has been stored yet.
-		return mPrefs.getInt("CURRENT_DESKTOP_PLANET_IDX", 2);
+		// Falls back to Earth when nothing has been stored yet.
+		return mPrefs.getInt("CURRENT_DESKTOP_PLANET_IDX", WpConst.PLANET_IDX_EARTH);
 	}
 
 	public long GetOneDayInMillisecond()
@@ -131,23 +131,23 @@ public class BonusPlanetsHelper
 	{
 		switch(planet_id)
 		{
-			case 0:
+			case WpConst.PLANET_IDX_MERCURY:
 				return sharedPreferences.getBoolean("key_allow_draw_mercury_scheme", true);
-			case 1:
+			case WpConst.PLANET_IDX_VENUS:
 				return sharedPreferences.getBoolean("key_allow_draw_venus_scheme", true);
-			case 2:
+			case WpConst.PLANET_IDX_EARTH:
 				return sharedPreferences.getBoolean("key_allow_draw_earth_scheme", true);
-			case 3:
+			case WpConst.PLANET_IDX_MOON:
 				return sharedPreferences.getBoolean("key_allow_draw_moon_scheme", true);
-			case 4:
+			case WpConst.PLANET_IDX_MARS:
 				return sharedPreferences.getBoolean("key_allow_draw_mars_scheme", true);
-			case 5:
+			case WpConst.PLANET_IDX_JUPITER:
 				return sharedPreferences.getBoolean("key_allow_draw_jupiter_scheme", true);
-			case 6:
+			case WpConst.PLANET_IDX_SATURN:
 				return sharedPreferences.getBoolean("key_allow_draw_saturn_scheme", true);
-			case 7:
+			case WpConst.PLANET_IDX_URANUS:
 				return sharedPreferences.getBoolean("key_allow_draw_uranus_scheme", true);
-			case 8:
+			case WpConst.PLANET_IDX_NEPTUNE:
 				return sharedPreferences.getBoolean("key_allow_draw_neptune_scheme", true);
 			default:
 			{
