@@ -153,10 +153,10 @@ public class MainActivitySupport
     public static void onSettingsButton( Activity rActivity, Class<?> rSettingsClass )
     {
         // The intent is built from the application context but started from the activity.
-        Intent intentState2 = new Intent( rActivity.getApplicationContext(), rSettingsClass );
+        Intent intent = new Intent( rActivity.getApplicationContext(), rSettingsClass );
         try
         {
-            rActivity.startActivity( intentState2 );
+            rActivity.startActivity( intent );
         }
         catch( Exception e )
         {
