@@ -415,10 +415,10 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			float fAbsSpeedX = Math.abs(fSpeedX);
 			float fAbsSpeedY = Math.abs(fSpeedY);
 
-			float fStepScrollX = fAbsSpeedX<0.1f ? 0.83f : 0.73f;
-			float fStepScrollY = fAbsSpeedY<0.1f ? 0.83f : 0.73f;
+			float fDecayX = fAbsSpeedX<0.1f ? 0.83f : 0.73f;
+			float fDecayY = fAbsSpeedY<0.1f ? 0.83f : 0.73f;
 
-			onScrollChanged(-fStepScrollX*fSpeedX, fStepScrollY*fSpeedY);
+			onScrollChanged(-fDecayX*fSpeedX, fDecayY*fSpeedY);
 
 			// onScrollChanged sets the scroll mode, so it is cleared again here to keep the
 			// momentum path active.
