@@ -2287,36 +2287,36 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		boolean bOk;
 		int iPlanet;
 		int iRetValue = 2;
-		int iTempValue;
+		int iPlanetCount;
 
 		// число доступных планет: до первого отрицательного значения
-		iTempValue = aMas.length;
+		iPlanetCount = aMas.length;
 		// The list ends at its first negative entry.
 		for (i=0; i<aMas.length; i++)
 			if (aMas[i] < 0)
 			{
-				iTempValue = i;
+				iPlanetCount = i;
 				break;
 			}
 
 		// With one or two planets the result is fixed. With two, it is the one that isn't current.
-		if (iTempValue==1)
+		if (iPlanetCount==1)
 			return aMas[0];
 		else
-		if (iTempValue==2)
+		if (iPlanetCount==2)
 			return aMas[0]==iCurrentPlanet ? aMas[1] : aMas[0];
 
 		// Up to 100 random picks. With fewer than 5 planets only the current one is avoided; with
 		// 5 or more, the previous one is avoided too.
 		for (i=0; i<100; i++)
 		{
-			iPlanet = (int) (getRandom()*iTempValue);
+			iPlanet = (int) (getRandom()*iPlanetCount);
 			// Guards against a random value of exactly 1.0.
-			if (iPlanet>=iTempValue)
+			if (iPlanet>=iPlanetCount)
 				iPlanet--;
 			iPlanet = aMas[iPlanet];
 
-			if (iTempValue<5)
+			if (iPlanetCount<5)
 				bOk = iPlanet!=iCurrentPlanet;
 			else
 				bOk = iPlanet!=iCurrentPlanet && iPlanet!=iPreviousPlanet;
