@@ -2335,14 +2335,14 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 	public void InitiatePlanetChange()
 	{
-		boolean bIsFightEnabled;
+		boolean bBonusPlanetsEnabled;
 
 		SharedPreferences installed = mActivityContext.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE);
 
-		bIsFightEnabled = m_BonusPlanetsHelper.IsBonusPlanetsActivatedAndEnabled(installed, (m_bIsPurchaseFound || m_bIsBonusPlanetActivated));
+		bBonusPlanetsEnabled = m_BonusPlanetsHelper.IsBonusPlanetsActivatedAndEnabled(installed, (m_bIsPurchaseFound || m_bIsBonusPlanetActivated));
 
 		// The 20-step fade starts only when bonus planets are both activated and enabled.
-		if (bIsFightEnabled)
+		if (bBonusPlanetsEnabled)
 			m_iChangePlanetMode = 20;
 	}
 
