@@ -2981,8 +2981,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	}
 
 
-	public void onOffsetsChanged(float arg0, float arg1, float arg2, float arg3,
-			int arg4, int arg5) {
+	public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
+			int xPixelOffset, int yPixelOffset) {
 	}
 
 }
