@@ -1584,7 +1584,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			    	RenderLiveWallpaper();
 			    	
 					// рисуем background с прозрачностью
-			    	m_Wallpaper.SetCustomOpacity(((float) m_iFirstFrames) / ((float) 5));
+			    	m_Wallpaper.SetCustomOpacity(m_iFirstFrames / 5.0f);
 			    	RenderStaticWallpaper();
 				}
 				else	// рисуем Wallpaper без искажений
@@ -2154,8 +2154,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	private	float getScaler() 
 	{
 		// The scaler falls as the camera moves back. For example, a distance of 3.5 gives 0.5.
-		float fScaler = (0.6f-((m_distance)/35.0f)); 
-		return fScaler;
+		return 0.6f-(m_distance/35.0f);
 	}
 
 	private	void prepareSunPosition()
