@@ -364,7 +364,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		if (!m_bNormalView)
 			generateOrbitalPosition();
 
-		SharedPreferences installed = mActivityContext.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE);
+		SharedPreferences installed = mActivityContext.getSharedPreferences(WpConst.PREFERENCE_FILE, Context.MODE_PRIVATE);
 
 		int[] AvailablePlanetsArray = m_BonusPlanetsHelper.GetAllAvailablePlanets(installed, m_bIsPurchaseFound || m_bIsBonusPlanetActivated);
 
@@ -1063,7 +1063,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 	private	void ReadSettings()
 	{
-		SharedPreferences installed = mActivityContext.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE);
+		SharedPreferences installed = mActivityContext.getSharedPreferences(WpConst.PREFERENCE_FILE, Context.MODE_PRIVATE);
 
 		m_bIsPurchaseFound = m_BonusPlanetsHelper.isPurchaseFound();
 		m_bIsBonusPlanetActivated = m_BonusPlanetsHelper.isBonusPlanetsActivated();
@@ -2336,7 +2336,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	{
 		boolean bBonusPlanetsEnabled;
 
-		SharedPreferences installed = mActivityContext.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE);
+		SharedPreferences installed = mActivityContext.getSharedPreferences(WpConst.PREFERENCE_FILE, Context.MODE_PRIVATE);
 
 		bBonusPlanetsEnabled = m_BonusPlanetsHelper.IsBonusPlanetsActivatedAndEnabled(installed, (m_bIsPurchaseFound || m_bIsBonusPlanetActivated));
 
@@ -2470,7 +2470,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				// rebuilds.
 				if (!m_bPreviewMode)
 				{
-					SharedPreferences pref = mActivityContext.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE); 
+					SharedPreferences pref = mActivityContext.getSharedPreferences(WpConst.PREFERENCE_FILE, Context.MODE_PRIVATE); 
 					SharedPreferences.Editor edit = pref.edit();
 					edit.putBoolean("key_sstore_lockscreen_changed_scheme", false);
 					edit.commit();
