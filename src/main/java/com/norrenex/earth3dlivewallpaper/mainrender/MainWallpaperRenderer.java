@@ -462,7 +462,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 					// Devices reporting less than 900,000,000 bytes of total RAM use low-res
 					// textures. A total of 0 means unknown and is ignored.
-					if (memoryInfo.totalMem>0 && memoryInfo.totalMem<900000000)
+					if (memoryInfo.totalMem>0 && memoryInfo.totalMem<WpConst.MIN_MEMORY_HIRES)
 						m_bLowResMode = true;
 				}
 
@@ -494,7 +494,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				m_Rand = new FilteredRandomFloat();
 				InitRandom();
 				m_Navigator = new Navigator();
-				m_Fader = new Fader(mActivityContext, 3.0f);
+				m_Fader = new Fader(mActivityContext, WpConst.FADER_SCALE);
 				m_Wallpaper = new Background(mActivityContext, m_TextureHelper);
 
 				// Planets
