@@ -860,7 +860,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_distTime2 = 0;
 		m_offsXTime2 = 0;
 
-		m_distance = 1.6f + 0.2f*getRandom();
+		m_distance = WpConst.CAM_DIST_MIN + 0.2f*getRandom();
 
 		// повторяем, пока сдвиг слишком мал или слишком велик
 		do
@@ -1822,11 +1822,11 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			// The first leg may start between 1.6 and 1.8. Later legs keep at least 1.8, and every
 			// leg stays at or below 4.5.
 			if (m_distanceRestarted)
-				m_distance = Math.max(1.8000001f, m_distance); 
+				m_distance = Math.max(WpConst.CAM_DIST_MIN_REAL, m_distance); 
 			else
-				m_distance = Math.max(1.6f, m_distance); 
+				m_distance = Math.max(WpConst.CAM_DIST_MIN, m_distance); 
 
-			m_distance = Math.min(4.5f, m_distance); 
+			m_distance = Math.min(WpConst.CAM_DIST_MAX, m_distance); 
 
 			m_distTime2+=dTimeInc2;
 			m_distTime-=dTimeInc2;
@@ -1834,7 +1834,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			if (m_distTime<0)
 			{
 				// The restarted flag is set only once the first leg ends at or beyond 1.8.
-				if ((!m_distanceRestarted)&&(m_distance>=1.8000001f))
+				if ((!m_distanceRestarted)&&(m_distance>=WpConst.CAM_DIST_MIN_REAL))
 					m_distanceRestarted = true;
 
 				float minMaxFactor = 1.0f;
@@ -1864,7 +1864,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 					// Bands: ≤ 0.25 gives 1.8–2.05, ≤ 0.6 gives 1.85–2.25, < 0.85 gives 2.25–3.25,
 					// and otherwise 3.25–4.5.
 					if (fTempRandom<=0.25f)
-						m_distNew = 1.8000001f + 0.25f*getRandom(); 
+						m_distNew = WpConst.CAM_DIST_MIN_REAL + 0.25f*getRandom(); 
 					else
 					if (fTempRandom<=0.6f)
 						m_distNew = 1.85f + 0.4f*getRandom(); 
@@ -2795,12 +2795,12 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 			// At or beyond 1.8, zoom cannot go below 1.8, and automatic zoom holds for 300
 			// updates.
-			if (m_distance>=1.8000001f)		// если до этого было разрешено, то держим 
+			if (m_distance>=WpConst.CAM_DIST_MIN_REAL)		// если до этого было разрешено, то держим 
 			{
 				// разрешить увеличить уменьшить после паузы
 				m_zoomFreeze = 300;
 				m_distance*=fStepCoeff;
-				m_distance = Math.max(1.8000001f, m_distance);
+				m_distance = Math.max(WpConst.CAM_DIST_MIN_REAL, m_distance);
 			}
 			else
 			{
@@ -2809,13 +2809,13 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				if (fStepCoeff>1)
 				{
 					m_distance*=fStepCoeff;
-					m_distance = Math.max(1.6f, m_distance);
-					if (m_distance>=1.8000001f)		// если дошли до 1.8, то всем стоп
+					m_distance = Math.max(WpConst.CAM_DIST_MIN, m_distance);
+					if (m_distance>=WpConst.CAM_DIST_MIN_REAL)		// если дошли до 1.8, то всем стоп
 						m_zoomFreeze = 300;
 				    }
 				}
 
-			m_distance = Math.min(4.5f,  m_distance);
+			m_distance = Math.min(WpConst.CAM_DIST_MAX,  m_distance);
 		}
 		else
 		{
@@ -2930,7 +2930,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		fAvgY/=m_iScrollFilterPos;
 
 		// чем ближе, тем слабее реакция
-		float fTempDist = (m_distance - 1.6f)/2.9f;
+		float fTempDist = (m_distance - WpConst.CAM_DIST_MIN)/2.9f;
 		// Closeness 0..1 over the range 1.6..4.5 maps to a factor of 0.39..0.9. For example, 3.05
 		// gives 0.5 and 0.645.
 		float fTempRot = fTempDist*0.9f + (1.0f-fTempDist)*0.39f;
