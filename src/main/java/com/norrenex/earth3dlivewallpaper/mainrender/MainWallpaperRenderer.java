@@ -889,7 +889,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		}
 		while (bRestart);
 
-		m_distTime = 1000.0f + 2000.0f*getRandom(); 
+		m_distTime = WpConst.CAM_DIST_MIN_TIME + WpConst.CAM_DIST_DEL_TIME*getRandom(); 
 		m_distTime *= 0.3f;
 		m_distInc = (m_distNew - m_distance) / m_distTime;
 
@@ -1941,7 +1941,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				m_distTime2 = 0;
 				// Duration is 0.5 × factor × 1000..3000. For example, factor 1.5 with a random
 				// value of 0.5 gives 1500 units, and the step is the shift divided by 1500.
-				m_distTime = 0.5f*minMaxFactor*(1000.0f + 2000.0f*getRandom());
+				m_distTime = 0.5f*minMaxFactor*(WpConst.CAM_DIST_MIN_TIME + WpConst.CAM_DIST_DEL_TIME*getRandom());
 				m_distInc = (m_distNew - m_distance) / m_distTime;
 			}
 		}
