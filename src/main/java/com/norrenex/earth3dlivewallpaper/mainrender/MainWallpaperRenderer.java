@@ -2798,7 +2798,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			if (m_distance>=WpConst.CAM_DIST_MIN_REAL)		// если до этого было разрешено, то держим 
 			{
 				// разрешить увеличить уменьшить после паузы
-				m_zoomFreeze = 300;
+				m_zoomFreeze = WpConst.ZOOM_MAX_FREEZE;
 				m_distance*=fStepCoeff;
 				m_distance = Math.max(WpConst.CAM_DIST_MIN_REAL, m_distance);
 			}
@@ -2811,7 +2811,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 					m_distance*=fStepCoeff;
 					m_distance = Math.max(WpConst.CAM_DIST_MIN, m_distance);
 					if (m_distance>=WpConst.CAM_DIST_MIN_REAL)		// если дошли до 1.8, то всем стоп
-						m_zoomFreeze = 300;
+						m_zoomFreeze = WpConst.ZOOM_MAX_FREEZE;
 				    }
 				}
 
