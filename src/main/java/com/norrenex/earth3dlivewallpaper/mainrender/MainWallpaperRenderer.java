@@ -415,8 +415,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			float fAbsSpeedX = Math.abs(fSpeedX);
 			float fAbsSpeedY = Math.abs(fSpeedY);
 
-			float fDecayX = fAbsSpeedX<0.1f ? 0.83f : 0.73f;
-			float fDecayY = fAbsSpeedY<0.1f ? 0.83f : 0.73f;
+			float fDecayX = fAbsSpeedX<WpConst.SCROLL_MIN_TO_FINISH ? WpConst.SCROLL_FINISH_END_FADER : WpConst.SCROLL_FINISH_FADER;
+			float fDecayY = fAbsSpeedY<WpConst.SCROLL_MIN_TO_FINISH ? WpConst.SCROLL_FINISH_END_FADER : WpConst.SCROLL_FINISH_FADER;
 
 			onScrollChanged(-fDecayX*fSpeedX, fDecayY*fSpeedY);
 
@@ -424,7 +424,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			// momentum path active.
 			m_bOnScrollMode = false;
 			// если скорость по обеим осям меньше 0.001, тогда уже все. обнулить
-			if (Math.max(Math.abs(fSpeedX), Math.abs(fSpeedY))<0.001f)
+			if (Math.max(Math.abs(fSpeedX), Math.abs(fSpeedY))<WpConst.SCROLL_MIN_TO_FINAL_FINISH)
 			{
 				// Momentum ends once both averaged speeds are below 0.001. The history is zeroed
 				// so the next gesture starts from rest.
@@ -2933,7 +2933,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		float fTempDist = (m_distance - WpConst.CAM_DIST_MIN)/2.9f;
 		// Closeness 0..1 over the range 1.6..4.5 maps to a factor of 0.39..0.9. For example, 3.05
 		// gives 0.5 and 0.645.
-		float fTempRot = fTempDist*0.9f + (1.0f-fTempDist)*0.39f;
+		float fTempRot = fTempDist*WpConst.SCROLL_MAX_SCALER + (1.0f-fTempDist)*WpConst.SCROLL_MIN_SCALER;
 
 		if (m_bNormalView)
 		{
