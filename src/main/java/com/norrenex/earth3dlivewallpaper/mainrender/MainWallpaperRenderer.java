@@ -1971,10 +1971,10 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		// Offsets are clamped to ±1.7 only after the first retarget.
 		if (m_offsXRestarted)
 		{
-			m_offsX = Math.max(-1.7f, m_offsX); 
-			m_offsX = Math.min(1.7f, m_offsX); 
-			m_offsY = Math.max(-1.7f, m_offsY); 
-			m_offsY = Math.min(1.7f, m_offsY); 
+			m_offsX = Math.max(-WpConst.CAM_OFFSX_MAX, m_offsX); 
+			m_offsX = Math.min(WpConst.CAM_OFFSX_MAX, m_offsX); 
+			m_offsY = Math.max(-WpConst.CAM_OFFSY_MAX, m_offsY); 
+			m_offsY = Math.min(WpConst.CAM_OFFSY_MAX, m_offsY); 
 		}
 
 		m_offsXTime2+=dTimeInc2;
@@ -2825,8 +2825,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			float fOldOrbitalDistance = m_fOrbitalDistance;
 			m_fOrbitalDistance*=(fStepCoeff);
 			// The distance is negative, so these clamps keep it within −2.2..−1.5.
-			m_fOrbitalDistance = Math.min(-1.5f,  m_fOrbitalDistance);
-			m_fOrbitalDistance = Math.max(-2.2f,  m_fOrbitalDistance); 
+			m_fOrbitalDistance = Math.min(WpConst.CAM_ORBITAL_ZOOM_DIST_MIN,  m_fOrbitalDistance);
+			m_fOrbitalDistance = Math.max(WpConst.CAM_ORBITAL_ZOOM_DIST_MAX,  m_fOrbitalDistance); 
 			// The fraction of the requested change that survived the clamp. For example, old −2.0
 			// with a coefficient of 1.2 asks for −2.4, which is clamped to −2.2, giving 0.5.
 			float fPerCent = (m_fOrbitalDistance - fOldOrbitalDistance)/(fOldOrbitalDistance * fStepCoeff - fOldOrbitalDistance);
