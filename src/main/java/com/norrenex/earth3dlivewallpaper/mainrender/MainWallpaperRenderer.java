@@ -845,7 +845,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_bOrbitalBottom = true;
 
 
-		m_iOrbitalPosition = 1;
+		m_iOrbitalPosition = WpConst.ORBITAL_LEFT;
 		m_fOrbitalAngle = 0.5f;
 		m_fOrbitalDistance = 1.6f;
 	}
@@ -1200,10 +1200,10 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		// same way on screen as in the side views.
 		if (!m_bNormalView) {
 			// В орбитальном режиме мы должны поменять оси местами для интуитивности
-			if (m_iOrbitalPosition == 4) { // камера снизу
+			if (m_iOrbitalPosition == WpConst.ORBITAL_BOTTOM) { // камера снизу
 				xAngle = fGyroAngleX;
 				yAngle = -fGyroAngleY;
-			} else if (m_iOrbitalPosition == 3) { // камера сверху
+			} else if (m_iOrbitalPosition == WpConst.ORBITAL_TOP) { // камера сверху
 				xAngle = -fGyroAngleX;
 				yAngle = fGyroAngleY;
 			} else {
@@ -1252,12 +1252,12 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 		// 4 - bottom, 3 - top
 		if (!m_bNormalView)
-		if (m_iOrbitalPosition==4 || m_iOrbitalPosition==3)
+		if (m_iOrbitalPosition==WpConst.ORBITAL_BOTTOM || m_iOrbitalPosition==WpConst.ORBITAL_TOP)
 		{
 			// Top and bottom orbital views roll the up vectors by ±90° (1.5708 rad) around the
 			// view direction. This changes m_up, which the planet pass below uses.
 			double fAngle;
-			if (m_iOrbitalPosition==3)
+			if (m_iOrbitalPosition==WpConst.ORBITAL_TOP)
 				fAngle = -1.57079632679485;
 			else
 				fAngle = 1.57079632679485; 	// для вида снизу
@@ -2101,22 +2101,22 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 		if (m_bOrbitalLeft)
 		{
-			infoArray[iCount] = 1; // left
+			infoArray[iCount] = WpConst.ORBITAL_LEFT; // left
 			iCount++;
 		}
 		if (m_bOrbitalRight)
 		{
-			infoArray[iCount] = 2; // right
+			infoArray[iCount] = WpConst.ORBITAL_RIGHT; // right
 			iCount++;
 		}
 		if (m_bOrbitalTop)
 		{
-			infoArray[iCount] = 3; // top
+			infoArray[iCount] = WpConst.ORBITAL_TOP; // top
 			iCount++;
 		}
 		if (m_bOrbitalBottom)
 		{
-			infoArray[iCount] = 4; // bottom
+			infoArray[iCount] = WpConst.ORBITAL_BOTTOM; // bottom
 			iCount++;
 		}
 
@@ -2142,7 +2142,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_fOrbitalAngle = -0.4f-da-0.2f*((0.3f-dx)/0.3f);
 
 		// The right side mirrors the angle.
-		if (m_iOrbitalPosition==2)		// r
+		if (m_iOrbitalPosition==WpConst.ORBITAL_RIGHT)		// r
 			m_fOrbitalAngle = -m_fOrbitalAngle;
 	}
 
@@ -2947,7 +2947,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		{
 			// The orbital view uses the fixed mid-range factor 0.645.
 			float fModSpeed = m_sfSensitivityRotation*0.645f*0.4f;
-			if (m_iOrbitalPosition==1 || m_iOrbitalPosition==2)		// l r
+			if (m_iOrbitalPosition==WpConst.ORBITAL_LEFT || m_iOrbitalPosition==WpConst.ORBITAL_RIGHT)		// l r
 			{
 				fAvgX*=fModSpeed;
 				fAvgY*=fModSpeed;
@@ -2960,7 +2960,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				fAvgX*=fModSpeed;
 				fAvgY*=fModSpeed;
 
-				if (m_iOrbitalPosition==4) // bottom
+				if (m_iOrbitalPosition==WpConst.ORBITAL_BOTTOM) // bottom
 					m_Navigator.AddAddAngles(fAvgY, -fAvgX);
 				else						// top
 					m_Navigator.AddAddAngles(-fAvgY, fAvgX);
