@@ -823,7 +823,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_sSkySaturation = 10;
 		m_sPlanetBrightness = 10;
 		m_sPlanetSaturation = 10;
-		m_sCameraDistance = 0;
+		m_sCameraDistance = WpConst.CAM_ALL_DISTANCE;
 		m_sCameraAnimation = 0;
 		m_sEarthColor = 3;
 
@@ -865,7 +865,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		// повторяем, пока сдвиг слишком мал или слишком велик
 		do
 		{
-			if (m_sCameraDistance==3)
+			if (m_sCameraDistance==WpConst.CAM_FAR_DISTANCE)
 				m_distNew = 3.5f + 1.0f*getRandom(); 
 			else
 				m_distNew = 2.25f + 1.25f*getRandom(); 
@@ -1854,9 +1854,9 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 					// Distance setting 1 keeps only the near bands (draw ≤ 0.6). Setting 2 keeps
 					// the middle band (0.6 < draw < 0.85). Setting 3 keeps the far band (≥ 0.85).
 					// Setting 0 keeps all bands.
-					boolean bTrash = (m_sCameraDistance==1) && (fTempRandom>0.6f) ||
-							(m_sCameraDistance==2) && ((fTempRandom<=0.6f) || (fTempRandom>=0.85f)) ||
-							(m_sCameraDistance==3) && (fTempRandom<0.85f);
+					boolean bTrash = (m_sCameraDistance==WpConst.CAM_NEAR_DISTANCE) && (fTempRandom>0.6f) ||
+							(m_sCameraDistance==WpConst.CAM_MEDIUM_DISTANCE) && ((fTempRandom<=0.6f) || (fTempRandom>=0.85f)) ||
+							(m_sCameraDistance==WpConst.CAM_FAR_DISTANCE) && (fTempRandom<0.85f);
 
 					if (bTrash)
 						continue;
@@ -1879,7 +1879,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 					// Only setting 0 rejects a target, when the shift is too small or too large
 					// for the current distance. Accepted long moves from closer in get a longer
 					// duration factor.
-					if (m_sCameraDistance==0)
+					if (m_sCameraDistance==WpConst.CAM_ALL_DISTANCE)
 					{
 						// standard
 						if (m_distance>4.0f)
@@ -1912,7 +1912,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 								minMaxFactor = 2.0f;
 						}
 					} else 
-					if (m_sCameraDistance==1)		// near
+					if (m_sCameraDistance==WpConst.CAM_NEAR_DISTANCE)		// near
 					{
 						// Near and far settings never reject. They only lengthen the duration for
 						// large shifts: above 4 gives 2.0, and above 2.5 (near) or 3 (far) gives
