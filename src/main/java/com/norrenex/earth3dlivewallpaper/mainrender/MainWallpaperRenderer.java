@@ -393,7 +393,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				iNewPlanet = m_BonusPlanetsHelper.GetDesktopPlanetID();
 			// A stored planet that is no longer available falls back to ID 2 (Earth).
 			if (!IsPlanetAvailiable(AvailablePlanetsArray, iNewPlanet))
-				iNewPlanet = 2;
+				iNewPlanet = WpConst.PLANET_IDX_EARTH;
 		}
 
 		// The previous planet is kept so GetNewPlanet can avoid repeating it.
@@ -773,8 +773,8 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_iFirstFrames = 0;
 		m_iChangePlanetMode = 0;
 
-		m_iCurrentPlanet = 1000; // как признак первого запуска
-		m_iPreviousPlanet = 1000; // как признак первого запуска
+		m_iCurrentPlanet = WpConst.PLANET_IDX_DISABLED; // как признак первого запуска
+		m_iPreviousPlanet = WpConst.PLANET_IDX_DISABLED; // как признак первого запуска
 
 		m_bFirstUpdate = true;
 		m_bFirstPlanetInit = true;
@@ -926,39 +926,39 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 		switch (iPlanetID)
 		{
-		case 0:	// Mercury
+		case WpConst.PLANET_IDX_MERCURY:
 			bInitStatus = m_Mercury.Init();
 			break;
 
-		case 1:	// Venus
+		case WpConst.PLANET_IDX_VENUS:
 			bInitStatus = m_Venus.Init();
 			break;
 
-		case 2:	// Earth
+		case WpConst.PLANET_IDX_EARTH:
 			bInitStatus = m_Earth.Init();
 			break;
 
-		case 3:	// Moon
+		case WpConst.PLANET_IDX_MOON:
 			bInitStatus = m_Moon.Init();
 			break;
 
-		case 4:	// Mars
+		case WpConst.PLANET_IDX_MARS:
 			bInitStatus = m_Mars.Init();
 			break;
 
-		case 5:	// Jupiter
+		case WpConst.PLANET_IDX_JUPITER:
 			bInitStatus = m_Jupiter.Init();
 			break;
 
-		case 6:	// Saturn
+		case WpConst.PLANET_IDX_SATURN:
 			bInitStatus = m_Saturn.Init();
 			break;
 
-		case 7:	// Uranus
+		case WpConst.PLANET_IDX_URANUS:
 			bInitStatus = m_Uranus.Init();
 			break;
 
-		case 8:	// Neptune
+		case WpConst.PLANET_IDX_NEPTUNE:
 			bInitStatus = m_Neptune.Init();
 			break;
 		}
@@ -2026,39 +2026,39 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	{
 		switch (iPlanetID)
 		{
-		case 0:	// Mercury
+		case WpConst.PLANET_IDX_MERCURY:
 			m_Mercury.Update(fTick);
 			break;
 
-		case 1:	// Venus
+		case WpConst.PLANET_IDX_VENUS:
 			m_Venus.Update(fTick);
 			break;
 
-		case 2:	// Earth
+		case WpConst.PLANET_IDX_EARTH:
 			m_Earth.Update(fTick);
 			break;
 
-		case 3:	// Moon
+		case WpConst.PLANET_IDX_MOON:
 			m_Moon.Update(fTick);
 			break;
 
-		case 4:	// Mars
+		case WpConst.PLANET_IDX_MARS:
 			m_Mars.Update(fTick);
 			break;
 
-		case 5:	// Jupiter
+		case WpConst.PLANET_IDX_JUPITER:
 			m_Jupiter.Update(fTick);
 			break;
 
-		case 6:	// Saturn
+		case WpConst.PLANET_IDX_SATURN:
 			m_Saturn.Update(fTick);
 			break;
 
-		case 7:	// Uranus
+		case WpConst.PLANET_IDX_URANUS:
 			m_Uranus.Update(fTick);
 			break;
 
-		case 8:	// Neptune
+		case WpConst.PLANET_IDX_NEPTUNE:
 			m_Neptune.Update(fTick);
 			break;
 		}
@@ -2171,7 +2171,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				if (m_bShowNightSideEarthOnly)
 				{
 					// проверка на Earth
-					if (m_iCurrentPlanet != 2)
+					if (m_iCurrentPlanet != WpConst.PLANET_IDX_EARTH)
 						fAng = m_fSunAngleDay;
 				} 
 			}
@@ -2182,7 +2182,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 				if (m_bShowNightSideEarthOnly)
 				{
 					// проверка на Earth
-					if (m_iCurrentPlanet != 2)
+					if (m_iCurrentPlanet != WpConst.PLANET_IDX_EARTH)
 						fAng = m_fSunAngleDay;
 				} 
 			}
@@ -2212,17 +2212,17 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 		switch (iPlanetID)
 		{
-		case 0:	// Mercury
+		case WpConst.PLANET_IDX_MERCURY:
 			if (m_Mercury.IsInited())
 				m_Mercury.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation);
 			break;
 
-		case 1:	// Venus
+		case WpConst.PLANET_IDX_VENUS:
 			if (m_Venus.IsInited())
 				m_Venus.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation);
 			break;
 
-		case 2:	// Earth
+		case WpConst.PLANET_IDX_EARTH:
 			if (m_Earth.IsInited())
 			{
 				m_Earth.SetColorMode(m_sEarthColor);
@@ -2230,32 +2230,32 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			}
 			break;
 
-		case 3:	// Moon
+		case WpConst.PLANET_IDX_MOON:
 			if (m_Moon.IsInited())
 				m_Moon.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation, m_bShowSecondaryPlanet);
 			break;
 
-		case 4:	// Mars
+		case WpConst.PLANET_IDX_MARS:
 			if (m_Mars.IsInited())
 				m_Mars.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation);
 			break;
 
-		case 5:	// Jupiter
+		case WpConst.PLANET_IDX_JUPITER:
 			if (m_Jupiter.IsInited())
 				m_Jupiter.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation);
 			break;
 
-		case 6:	// Saturn
+		case WpConst.PLANET_IDX_SATURN:
 			if (m_Saturn.IsInited())
 				m_Saturn.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation);
 			break;
 
-		case 7:	// Uranus
+		case WpConst.PLANET_IDX_URANUS:
 			if (m_Uranus.IsInited())
 				m_Uranus.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation);
 			break;
 
-		case 8:	// Neptune
+		case WpConst.PLANET_IDX_NEPTUNE:
 			if (m_Neptune.IsInited())
 				m_Neptune.Draw(sMVPMatrix, sEyePos, sSunAngle, sOffXYZWScale, iBrightness, iSaturation);
 			break;
@@ -2285,7 +2285,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		int i;
 		boolean bOk;
 		int iPlanet;
-		int iRetValue = 2;
+		int iRetValue = WpConst.PLANET_IDX_EARTH;
 		int iPlanetCount;
 
 		// число доступных планет: до первого отрицательного значения
