@@ -2307,7 +2307,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 
 		// Up to 100 random picks. With fewer than 5 planets only the current one is avoided; with
 		// 5 or more, the previous one is avoided too.
-		for (i=0; i<100; i++)
+		for (i=0; i<WpConst.PLANET_SEARCH_ITERATIONS; i++)
 		{
 			iPlanet = (int) (getRandom()*iPlanetCount);
 			// Guards against a random value of exactly 1.0.
