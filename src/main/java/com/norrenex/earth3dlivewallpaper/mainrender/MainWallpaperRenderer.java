@@ -2067,7 +2067,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	private	void UpdateSun(final double fTick)
 	{
 		// At speed 3 and tick 1 the angle advances 0.0015 rad, wrapping when beyond ±2π.
-		m_fSunAngle+= m_sSunSpeed * ((float) fTick * 0.0005f);
+		m_fSunAngle+= m_sSunSpeed * ((float) fTick * WpConst.SUN_SPEED_DEFAULT);
 		 if (m_fSunAngle>6.283187f) m_fSunAngle-=6.283187f; else if 
 				 (m_fSunAngle<-6.283187f) m_fSunAngle+=6.283187f;
 		m_Sun.Update( fTick);
