@@ -817,12 +817,12 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_bShowNightSideEarthOnly = true;
 
 
-		m_sSunSpeed = 3;
-		m_sAnimationSpeed = 15;
-		m_sSkyBrightness = 10;
-		m_sSkySaturation = 10;
-		m_sPlanetBrightness = 10;
-		m_sPlanetSaturation = 10;
+		m_sSunSpeed = WpConst.DEF_SUN_SPEED;
+		m_sAnimationSpeed = WpConst.DEF_ANIMATION_SPEED;
+		m_sSkyBrightness = WpConst.DEF_BRIGHTNESS;
+		m_sSkySaturation = WpConst.DEF_SATURATION;
+		m_sPlanetBrightness = WpConst.DEF_BRIGHTNESS;
+		m_sPlanetSaturation = WpConst.DEF_SATURATION;
 		m_sCameraDistance = WpConst.CAM_ALL_DISTANCE;
 		m_sCameraAnimation = 0;
 		m_sEarthColor = 3;
@@ -1117,12 +1117,12 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_Navigator.SetCameraAnimationMode(m_sCameraAnimation);
 
 
-		m_sSunSpeed = installed.getInt("key_sstore_sun_speed_scheme", 3);
-		m_sAnimationSpeed = installed.getInt("key_animation_speed_scheme", 15);
-		m_sSkySaturation = installed.getInt("key_sky_saturation_scheme", 10);
-		m_sPlanetSaturation = installed.getInt("key_planet_saturation_scheme", 10);
-		m_sSkyBrightness = installed.getInt("key_sky_brightness_scheme", 10);
-		m_sPlanetBrightness = installed.getInt("key_planet_brightness_scheme", 10);
+		m_sSunSpeed = installed.getInt("key_sstore_sun_speed_scheme", WpConst.DEF_SUN_SPEED);
+		m_sAnimationSpeed = installed.getInt("key_animation_speed_scheme", WpConst.DEF_ANIMATION_SPEED);
+		m_sSkySaturation = installed.getInt("key_sky_saturation_scheme", WpConst.DEF_SATURATION);
+		m_sPlanetSaturation = installed.getInt("key_planet_saturation_scheme", WpConst.DEF_SATURATION);
+		m_sSkyBrightness = installed.getInt("key_sky_brightness_scheme", WpConst.DEF_BRIGHTNESS);
+		m_sPlanetBrightness = installed.getInt("key_planet_brightness_scheme", WpConst.DEF_BRIGHTNESS);
 
 
 		m_bInterScaleEnabled = installed.getBoolean("key_allow_interactions_scale_scheme", true);
@@ -1132,7 +1132,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		m_bPlanetsAutoChangeEnabled = installed.getBoolean("key_allow_interactions_autochange_scheme", true);
 
 
-		int iSens = installed.getInt("key_sstore_sensitivity_rotation_pref_scheme", 5);
+		int iSens = installed.getInt("key_sstore_sensitivity_rotation_pref_scheme", WpConst.DEF_SENS_ROTATION);
 
 		// Maps the 0..9-style setting to a multiplier: 5 gives 1.0, 9 gives 2.0, 1 gives about
 		// 0.33, and 0 gives about 0.17.
@@ -1142,7 +1142,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			m_sfSensitivityRotation = 1.0f + (iSens-5)/6.0f;
 
 
-		iSens = installed.getInt("key_sstore_sensitivity_zoom_pref_scheme", 5);
+		iSens = installed.getInt("key_sstore_sensitivity_zoom_pref_scheme", WpConst.DEF_SENS_ZOOM);
 
 		if (iSens>=5)
 			m_sfSensitivityZoom = 1.0f + (iSens-5)/4.0f;
