@@ -201,7 +201,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         // This file name must match the mobile screen, the sub-screens and
         // handleSelectedWallpaper, or they would read different settings.
-        getPreferenceManager().setSharedPreferencesName("earth3dlivewallpaper");
+        getPreferenceManager().setSharedPreferencesName(WpConst.PREFERENCE_FILE);
         setPreferencesFromResource(R.xml.preferencestv, rootKey);
     }
 
@@ -857,7 +857,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         WpConst.setDefaultPrefsMobile(context);
         WpConst.migratePrefs(context);
 
-        getPreferenceManager().setSharedPreferencesName("earth3dlivewallpaper");
+        getPreferenceManager().setSharedPreferencesName(WpConst.PREFERENCE_FILE);
         setPreferencesFromResource(m_PreferencesId, rootKey);
 
         // the planet list is enabled only when bonus planets are activated
@@ -908,7 +908,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     {
         // The counter is persisted across sessions. Every sixth click is an ad slot: a stored 5
         // becomes 6, and 6 % 6 == 0.
-        iShowAdsStep = InterstitialAdSupport.GetAdsStep(context, "ADS_STEP_SETTINGS", "earth3dlivewallpaper");
+        iShowAdsStep = InterstitialAdSupport.GetAdsStep(context, "ADS_STEP_SETTINGS", WpConst.PREFERENCE_FILE);
         iShowAdsStep++;
         boolean showAds = (iShowAdsStep % 6 == 0);
         if (showAds)
@@ -918,7 +918,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             else
                 iShowAdsStep--; // show ads next time;
         }
-        InterstitialAdSupport.SetAdsStep(context, iShowAdsStep, "ADS_STEP_SETTINGS", "earth3dlivewallpaper");
+        InterstitialAdSupport.SetAdsStep(context, iShowAdsStep, "ADS_STEP_SETTINGS", WpConst.PREFERENCE_FILE);
     }
 
     /**
@@ -1280,7 +1280,7 @@ public void onPayComplete(boolean bWasJustSuccessfullyPurchased)
             Uri copiedUri = copyWallpaperImage(uri, context);
             if (copiedUri != null)
             {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(WpConst.PREFERENCE_FILE, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 editor.putString("key_sstore_lockscreen_image_scheme", copiedUri.toString());
@@ -1297,7 +1297,7 @@ public void onPayComplete(boolean bWasJustSuccessfullyPurchased)
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, @Nullable String rootKey) {
             int resId = getArguments().getInt(ARG_RES_ID);
-            getPreferenceManager().setSharedPreferencesName("earth3dlivewallpaper");
+            getPreferenceManager().setSharedPreferencesName(WpConst.PREFERENCE_FILE);
             setPreferencesFromResource(resId, rootKey);
             // Styling and listeners come first, then the planet switches are enabled and retitled.
             traversePreferences(getPreferenceScreen());
@@ -1320,7 +1320,7 @@ public void onPayComplete(boolean bWasJustSuccessfullyPurchased)
                 spPreferenceLockScreen.setOnPreferenceChangeListener((preference, newValue) -> {
                     //when user clicks on checkbox - we must activate "new backgrounds settings" and wait while user selects new image for backgrounds;
                     if ((boolean) newValue) {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("earth3dlivewallpaper", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(WpConst.PREFERENCE_FILE, Context.MODE_PRIVATE);
                         // "0" is the stored default meaning no image chosen yet. Returning true
                         // turns the switch on even if the user then cancels the picker.
                         String path = sharedPreferences.getString("key_sstore_lockscreen_image_scheme", "0");
