@@ -106,7 +106,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         m_bFirstAdLoad = true;
         m_bAdFailed = false;
         // Replaced by the stored counter on the first interstitial attempt.
-        iShowAdsStep = 1; // shows that buttons was clicked;
+        iShowAdsStep = WpConst.ADS_STEP_START_VALUE; // shows that buttons was clicked;
     }
 
     /**
@@ -246,7 +246,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     private void onUserEarnedRewardAds() {
         //1. save reward time
-        InterstitialAdSupport.SaveRewardedLastTime(requireContext(), "SSTORE_ADS_REWARD_LAST_TIME");
+        InterstitialAdSupport.SaveRewardedLastTime(requireContext(), WpConst.ADS_REWARD_LAST_TIME);
 
         //2. unlock all planets and show the result
         int rewardToastRes = m_BonusPlanetsHelper.onRewardSuccessAllPlanets();
@@ -908,9 +908,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
     {
         // The counter is persisted across sessions. Every sixth click is an ad slot: a stored 5
         // becomes 6, and 6 % 6 == 0.
-        iShowAdsStep = InterstitialAdSupport.GetAdsStep(context, "ADS_STEP_SETTINGS", WpConst.PREFERENCE_FILE);
+        iShowAdsStep = InterstitialAdSupport.GetAdsStep(context, WpConst.ADS_STEP_SETTINGS, WpConst.PREFERENCE_FILE);
         iShowAdsStep++;
-        boolean showAds = (iShowAdsStep % 6 == 0);
+        boolean showAds = (iShowAdsStep % WpConst.ADS_STEP_VALUE == 0);
         if (showAds)
         {
             if (false)
@@ -918,7 +918,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             else
                 iShowAdsStep--; // show ads next time;
         }
-        InterstitialAdSupport.SetAdsStep(context, iShowAdsStep, "ADS_STEP_SETTINGS", WpConst.PREFERENCE_FILE);
+        InterstitialAdSupport.SetAdsStep(context, iShowAdsStep, WpConst.ADS_STEP_SETTINGS, WpConst.PREFERENCE_FILE);
     }
 
     /**
@@ -929,7 +929,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         // Rate-limited by the time saved in onUserEarnedRewardAds under the same key. Otherwise
         // the user gets a wait message.
-        if (InterstitialAdSupport.CanShowRewarded(requireContext(), "SSTORE_ADS_REWARD_LAST_TIME"))
+        if (InterstitialAdSupport.CanShowRewarded(requireContext(), WpConst.ADS_REWARD_LAST_TIME))
         {
             Handler adsDelay = new Handler(Looper.getMainLooper());
             adsDelay.post(() -> {
