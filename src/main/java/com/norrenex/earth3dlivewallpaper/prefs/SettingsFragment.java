@@ -1024,7 +1024,7 @@ public void onPayComplete(boolean bWasJustSuccessfullyPurchased)
             // Copies to a fixed file name. Returns null on failure, and the caller then leaves the
             // stored settings unchanged.
             try {
-                return FileUtil.from(context, "Earth3dWlpImage.png", uri);
+                return FileUtil.from(context, WpConst.PREF_WALLPAPER_FILE_NAME, uri);
             } catch (Exception e)
             {
                 e.printStackTrace();
