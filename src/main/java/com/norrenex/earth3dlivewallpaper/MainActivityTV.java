@@ -166,8 +166,8 @@ public class MainActivityTV extends Activity {
         }
 
         public class ViewHolder {
-            public ImageView i;
-            public TextView t;
+            public ImageView icon;
+            public TextView label;
         }
 
         @Override
@@ -196,26 +196,26 @@ public class MainActivityTV extends Activity {
                 TextView labelView = (TextView) rowView.findViewById(R.id.label);
                 ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.t = labelView;
-                viewHolder.i = icon;
+                viewHolder.label = labelView;
+                viewHolder.icon = icon;
                 rowView.setTag(viewHolder);
             }
 
             // fill data
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            Model s = values.get(position);
-            holder.t.setText(s.getName());
+            Model model = values.get(position);
+            holder.label.setText(model.getName());
 
             // Any position past 2 keeps whatever icon the recycled view already had.
             switch (position) {
                 case 0:
-                    holder.i.setImageResource(R.drawable.picto_walp_dc);
+                    holder.icon.setImageResource(R.drawable.picto_walp_dc);
                     break;
                 case 1:
-                    holder.i.setImageResource(R.drawable.picto_web_dc);
+                    holder.icon.setImageResource(R.drawable.picto_web_dc);
                     break;
                 case 2:
-                    holder.i.setImageResource(R.drawable.picto_sett_dc);
+                    holder.icon.setImageResource(R.drawable.picto_sett_dc);
                     break;
 
                 default:
