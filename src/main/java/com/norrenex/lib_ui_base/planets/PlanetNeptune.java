@@ -282,7 +282,7 @@ public class PlanetNeptune
 		}
 	}    
     
-    public void Draw(float[] mvMatrix, float[] eyeVec, float[] sunConst, float[] planetOffsetConst, int width, int height)
+    public void Draw(float[] mvMatrix, float[] eyeVec, float[] sunConst, float[] planetOffsetConst, int iBrightness, int iSaturation)
     {
     	
     	if( m_bShutdown || m_bPaused || m_bError == true )
@@ -300,10 +300,10 @@ public class PlanetNeptune
         m_fCloudPos[2] = (5.5f * m_fCloudPosition) % 1.0f;
         m_fCloudPos[3] = (6.4f * m_fCloudPosition) % 1.0f;
         
-        // Example: width 15 gives brightness 1.5, any width from 20 up gives 2.0. Height 5 gives
-        // 0.5, any height from 10 up gives 1.0.
-        float Brightness = Math.min( (float)2.0f, ((float)width / 10.0f) );
-        float Contrast = Math.min( (float)1.0f, ((float)height / 10.0f) );
+        // Example: brightness 15 gives 1.5, any brightness from 20 up gives 2.0. Saturation 5
+        // gives 0.5, any saturation from 10 up gives 1.0.
+        float Brightness = Math.min( (float)2.0f, ((float)iBrightness / 10.0f) );
+        float Saturation = Math.min( (float)1.0f, ((float)iSaturation / 10.0f) );
 	    
 	        
 	    // Set our per-vertex lighting program.
@@ -325,7 +325,7 @@ public class PlanetNeptune
         GLES20.glUniformMatrix4fv(MVPMatrixHandle, 1, false, mvMatrix, 0);
 
         GLES20.glUniform1f(MVPBrightnessHandle, Brightness);
-        GLES20.glUniform1f(MVPSaturationHandle, Contrast);
+        GLES20.glUniform1f(MVPSaturationHandle, Saturation);
         GLES20.glUniform4fv(MVEyePosHandle, 1, eyeVec, 0);
         GLES20.glUniform4fv(MVSunConstHandle, 1, sunConst, 0);
         GLES20.glUniform4fv(MVCloudPosHandle, 1, m_fCloudPos, 0);
@@ -375,7 +375,7 @@ public class PlanetNeptune
         
         GLES20.glUniformMatrix4fv(MVPMatrixHandleAtm, 1, false, mvMatrix, 0);
         GLES20.glUniform1f(MVPBrightnessHandleAtm, Brightness);
-        GLES20.glUniform1f(MVPSaturationHandleAtm, Contrast);
+        GLES20.glUniform1f(MVPSaturationHandleAtm, Saturation);
         GLES20.glUniform4fv(MVEyePosHandleAtm, 1, eyeVec, 0);
         GLES20.glUniform4fv(MVSunConstHandleAtm, 1, sunConst, 0);
         GLES20.glUniform4fv(MVOffsetHandleAtm, 1, planetOffsetConst, 0);
@@ -414,7 +414,7 @@ public class PlanetNeptune
 
         GLES20.glUniformMatrix4fv(MVPMatrixHandleRing, 1, false, mvMatrix, 0);
         GLES20.glUniform1f(MVPBrightnessHandleRing, Brightness);
-        GLES20.glUniform1f(MVPSaturationHandleRing, Contrast);
+        GLES20.glUniform1f(MVPSaturationHandleRing, Saturation);
         GLES20.glUniform4fv(MVEyePosHandleRing, 1, eyeVec, 0);
         GLES20.glUniform4fv(MVSunConstHandleRing, 1, sunConst, 0);
         GLES20.glUniform4fv(MVOffsetHandleRing, 1, planetOffsetConst, 0);
