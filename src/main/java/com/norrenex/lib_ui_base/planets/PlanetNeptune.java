@@ -302,8 +302,8 @@ public class PlanetNeptune
         
         // Example: brightness 15 gives 1.5, any brightness from 20 up gives 2.0. Saturation 5
         // gives 0.5, any saturation from 10 up gives 1.0.
-        float Brightness = Math.min( (float)2.0f, ((float)iBrightness / 10.0f) );
-        float Saturation = Math.min( (float)1.0f, ((float)iSaturation / 10.0f) );
+        float Brightness = Math.min( 2.0f, (iBrightness / 10.0f) );
+        float Saturation = Math.min( 1.0f, (iSaturation / 10.0f) );
 	    
 	        
 	    // Set our per-vertex lighting program.
