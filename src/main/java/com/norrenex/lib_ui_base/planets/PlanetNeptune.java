@@ -282,7 +282,7 @@ public class PlanetNeptune
 		}
 	}    
     
-    public void Draw(float[] mvMatrix, float[] eyeVec, float[] sunConst, float[] planetOffsetConst, int iBrightness, int iSaturation)
+    public void Draw(float[] mvpMatrix, float[] eyeVec, float[] sunConst, float[] planetOffsetConst, int iBrightness, int iSaturation)
     {
     	
     	if( m_bShutdown || m_bPaused || m_bError == true )
@@ -322,7 +322,7 @@ public class PlanetNeptune
         final int TextureMapHandle = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureMap");
         final int TextureBumpHandle = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureBump"); 
 
-        GLES20.glUniformMatrix4fv(MVPMatrixHandle, 1, false, mvMatrix, 0);
+        GLES20.glUniformMatrix4fv(MVPMatrixHandle, 1, false, mvpMatrix, 0);
 
         GLES20.glUniform1f(MVPBrightnessHandle, Brightness);
         GLES20.glUniform1f(MVPSaturationHandle, Saturation);
@@ -373,7 +373,7 @@ public class PlanetNeptune
         final int MVSunConstHandleAtm = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_SunConst"); 
         final int MVOffsetHandleAtm = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_PlanetOffset"); 
         
-        GLES20.glUniformMatrix4fv(MVPMatrixHandleAtm, 1, false, mvMatrix, 0);
+        GLES20.glUniformMatrix4fv(MVPMatrixHandleAtm, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(MVPBrightnessHandleAtm, Brightness);
         GLES20.glUniform1f(MVPSaturationHandleAtm, Saturation);
         GLES20.glUniform4fv(MVEyePosHandleAtm, 1, eyeVec, 0);
@@ -412,7 +412,7 @@ public class PlanetNeptune
         
         final int TextureMapHandleRing = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_TextureMap");
 
-        GLES20.glUniformMatrix4fv(MVPMatrixHandleRing, 1, false, mvMatrix, 0);
+        GLES20.glUniformMatrix4fv(MVPMatrixHandleRing, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(MVPBrightnessHandleRing, Brightness);
         GLES20.glUniform1f(MVPSaturationHandleRing, Saturation);
         GLES20.glUniform4fv(MVEyePosHandleRing, 1, eyeVec, 0);
