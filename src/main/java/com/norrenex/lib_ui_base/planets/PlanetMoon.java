@@ -324,11 +324,11 @@ public class PlanetMoon {
         SunPos[2] = 1.02f; // Raise the sun position
 
         // Scale the brightness and saturation settings to shader values
-        float fBrightness = Math.min(2.0f, ((float)iBrightness) / 10.0f) * 0.95f;
+        float fBrightness = Math.min(2.0f, iBrightness / 10.0f) * 0.95f;
         // Brightness is the setting divided by 10, capped at 2, then scaled by 0.95: 10 gives
         // 0.95, and 30 gives 1.9. Saturation is divided by 10 and capped at 1: 5 gives 0.5.
         // Negative settings are not clamped.
-        float fSaturation = Math.min(1.0f, ((float)iSaturation) / 10.0f);
+        float fSaturation = Math.min(1.0f, iSaturation / 10.0f);
 
         // DRAW SATELLITE
         {
