@@ -162,7 +162,7 @@ public class PlanetMoon {
 			if (m_TextureDataHandleSat == 0)
 				m_TextureDataHandleSat = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexSatId, true, false, MemMgr);
 
-			boolean bContinue = m_bSeparatedAlpha;
+			boolean bSeparatedAlpha = m_bSeparatedAlpha;
 
 			if (bLowResModel)
 			{
@@ -173,7 +173,7 @@ public class PlanetMoon {
 				{
 					return;
 				}
-				if (bContinue)
+				if (bSeparatedAlpha)
 				{
 					if ((m_TextureDataHandleMap == 0))
 					{
@@ -218,7 +218,7 @@ public class PlanetMoon {
 				{
 					return;
 				}
-				if (bContinue)
+				if (bSeparatedAlpha)
 				{
 					if (m_TextureDataHandleMap == 0)
 					{
