@@ -132,7 +132,7 @@ public class PlanetMoon {
 				new String[]{"a_Position", "a_Normal", "a_TexCoordinate", "a_Tangent", "a_Binormal"});
     }
 
-	private void InitTextures(boolean bLowResModel)
+	private void InitTextures(boolean bLowResMode)
 	{
 		boolean bMemMgrLocked = false;
 		try
@@ -145,7 +145,7 @@ public class PlanetMoon {
 			{
 				CrashLog.Log("Moon - InitTextures - Use local allocation");
 				MemMgr = new TextureMemMgr();
-				if (bLowResModel)
+				if (bLowResMode)
 				{
 					MemMgr.EnableLowMem();
 				}
@@ -164,7 +164,7 @@ public class PlanetMoon {
 
 			boolean bSeparatedAlpha = m_bSeparatedAlpha;
 
-			if (bLowResModel)
+			if (bLowResMode)
 			{
 				// Returning here on pause or shutdown sets no error. Handles already loaded are
 				// kept, and the zero checks below skip them, so the next Init loads only what is
