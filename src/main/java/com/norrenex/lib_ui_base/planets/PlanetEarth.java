@@ -822,14 +822,14 @@ public class PlanetEarth
 	}
 	
     /**
-     * The phase advances by 0.0000216666666667 per millisecond, about 46154 ms per full turn. A 16
-     * ms frame adds about 0.000347.
+     * The tick is frame time in units of 33 ms. The phase advances by 0.0000216666666667 per tick,
+     * about 46154 ticks (about 25 minutes) per full turn.
      */
-    public void Update(double elapsedMilliSec) 
+    public void Update(double dTick) 
     {
-		m_fCloudPosition += (elapsedMilliSec * 0.0000216666666667f);
-		// Only one is subtracted per call, so an elapsed time above about 46 s leaves the phase
-		// above 1 until later calls. Negative elapsed times are not clamped.
+		m_fCloudPosition += (dTick * 0.0000216666666667f);
+		// Only one is subtracted per call, so a tick above about 46154 leaves the phase above 1
+		// until later calls. Negative ticks are not clamped.
 		if (m_fCloudPosition > 1.0f) { m_fCloudPosition -= 1.0f; }		
 	}
 
