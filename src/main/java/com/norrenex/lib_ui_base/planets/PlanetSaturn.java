@@ -580,13 +580,13 @@ public class PlanetSaturn
     }
 
     /**
-     * The cloud position only decreases for positive deltas, by about 2.89e-5 per second. 3600 s
-     * moves it by 0.104, and from the starting 7.0 it crosses zero after roughly 242,300 s, about
-     * 67 hours.
+     * The cloud position only decreases for positive ticks, by about 2.89e-5 per 33 ms tick. 3600
+     * ticks move it by 0.104, and from the starting 7.0 it crosses zero after roughly 242,300
+     * ticks, about 2.2 hours.
      */
-    public void Update(double _DeltaSeconds)
+    public void Update(double _DeltaTicks)
     {
-        m_fCloudPosition -= 2.8888889573863707e-05 * _DeltaSeconds;
+        m_fCloudPosition -= 2.8888889573863707e-05 * _DeltaTicks;
     }
 
     public boolean isError()
