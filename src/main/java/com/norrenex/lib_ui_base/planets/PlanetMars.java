@@ -196,7 +196,7 @@ public class PlanetMars {
     /**
      * Draws the planet surface, then the atmosphere shell over it, with the same sphere geometry.
      */
-    public void Draw(float[] mvpMatrix, float[] eyeVector, float[] lightVector, float[] startPos, int value, int value2) {
+    public void Draw(float[] mvpMatrix, float[] eyeVector, float[] lightVector, float[] startPos, int iBrightness, int iSaturation) {
         // m_bShutdown and m_bPaused are volatile because other threads set them.
         if (m_bShutdown || m_bPaused || m_bError) {
             return;
@@ -206,8 +206,8 @@ public class PlanetMars {
         lightVector[2] = 1.02f;
         // Only the upper end is clamped. Brightness 15 gives 1.5 and 25 gives 2.0; saturation 5
         // gives 0.5 and 12 gives 1.0. Negative inputs pass through unchanged.
-        final float brightness = Math.min(2.0f, value / 10.0f);
-        final float saturation = Math.min(1.0f, value2 / 10.0f);
+        final float brightness = Math.min(2.0f, iBrightness / 10.0f);
+        final float saturation = Math.min(1.0f, iSaturation / 10.0f);
 
         // Uniform locations are looked up every frame rather than cached.
         GLES20.glUseProgram(m_ShaderHandlePlanet);
