@@ -212,16 +212,16 @@ public class PlanetMars {
         // Uniform locations are looked up every frame rather than cached.
         GLES20.glUseProgram(m_ShaderHandlePlanet);
         int mvpMatrixUniform = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_MVPMatrix");
-        int Brightness = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Brightness");
-        int Saturation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Saturation");
+        int brightnessUniform = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Brightness");
+        int saturationUniform = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Saturation");
         int eyeVectorUniform = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_EyePos");
         int lightVectorUniform = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_SunConst");
         int startPosUniform = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_PlanetOffset");
         int planetTextureMap = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureMap");
         int planetTextureBump = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureBump");
         GLES20.glUniformMatrix4fv(mvpMatrixUniform, 1, false, mvpMatrix, 0);
-        GLES20.glUniform1f(Brightness, brightness);
-        GLES20.glUniform1f(Saturation, saturation);
+        GLES20.glUniform1f(brightnessUniform, brightness);
+        GLES20.glUniform1f(saturationUniform, saturation);
         GLES20.glUniform4fv(eyeVectorUniform, 1, eyeVector, 0);
         GLES20.glUniform4fv(lightVectorUniform, 1, lightVector, 0);
         GLES20.glUniform4fv(startPosUniform, 1, startPos, 0);
@@ -245,14 +245,14 @@ public class PlanetMars {
 
         GLES20.glUseProgram(m_ShaderHandleAtm);
         mvpMatrixUniform = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_MVPMatrix");
-        Brightness = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Brightness");
-        Saturation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Saturation");
+        brightnessUniform = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Brightness");
+        saturationUniform = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Saturation");
         eyeVectorUniform = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_EyePos");
         lightVectorUniform = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_SunConst");
         startPosUniform = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_PlanetOffset");
         GLES20.glUniformMatrix4fv(mvpMatrixUniform, 1, false, mvpMatrix, 0);
-        GLES20.glUniform1f(Brightness, brightness);
-        GLES20.glUniform1f(Saturation, saturation);
+        GLES20.glUniform1f(brightnessUniform, brightness);
+        GLES20.glUniform1f(saturationUniform, saturation);
         GLES20.glUniform4fv(eyeVectorUniform, 1, eyeVector, 0);
         GLES20.glUniform4fv(lightVectorUniform, 1, lightVector, 0);
         GLES20.glUniform4fv(startPosUniform, 1, startPos, 0);
