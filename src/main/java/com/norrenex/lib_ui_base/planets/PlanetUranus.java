@@ -108,11 +108,11 @@ public class PlanetUranus {
 	}
 
 	/**
-	 * The mip flag is the low-res mode; when set, the *Low resource ids are used. Each handle is
+	 * When bLowRes is set, the *Low resource ids are used. Each handle is
 	 * loaded only while it is still 0, so a call cut short by shutdown or pause keeps what it
 	 * loaded and a later call fetches only the rest.
 	 */
-	private void InitTextures(boolean mip) {
+	private void InitTextures(boolean bLowRes) {
         boolean b = false;
 		try {
 			// If the shared TextureMemMgr cannot be locked, a private one is built so loading can
@@ -125,7 +125,7 @@ public class PlanetUranus {
 			} else {
 				CrashLog.Log("Uranus - InitTextures - Use local allocation");
 				memMgr = new TextureMemMgr();
-				if (mip) {
+				if (bLowRes) {
 					memMgr.EnableLowMem();
 				}
 				memMgr.Init();
@@ -138,7 +138,7 @@ public class PlanetUranus {
 			// The separated-alpha path combines a colour and an alpha resource through a memory
 			// manager. The other path loads ETC2 data and takes no manager.
 			if (m_bSeparatedAlpha) {
-				if (mip) {
+				if (bLowRes) {
 					// Shutdown and pause are volatile and may be set from another thread, so they
 					// are checked before every load. Returning here skips the all-or-nothing check
 					// below.
@@ -169,7 +169,7 @@ public class PlanetUranus {
 					if (m_TextureDataHandleRing == 0) m_TextureDataHandleRing = m_TextureHelper.loadTexture(m_ActivityContext, m_iTexRingId, m_iTexRingAlphaId, false, memMgr);
 				}
 			} else {
-				if (mip) {
+				if (bLowRes) {
 					if (m_bShutdown || m_bPaused) {
 						return;
 					}
