@@ -113,14 +113,14 @@ public class PlanetUranus {
 	 * loaded and a later call fetches only the rest.
 	 */
 	private void InitTextures(boolean bLowRes) {
-        boolean b = false;
+        boolean bMemMgrLocked = false;
 		try {
 			// If the shared TextureMemMgr cannot be locked, a private one is built so loading can
 			// still go ahead. Only the locked shared manager is released in finally.
-			b = m_MemMgr.Lock();
+			bMemMgrLocked = m_MemMgr.Lock();
 			
 			TextureMemMgr memMgr;
-			if (b) {
+			if (bMemMgrLocked) {
 				memMgr = m_MemMgr;
 			} else {
 				CrashLog.Log("Uranus - InitTextures - Use local allocation");
@@ -225,7 +225,7 @@ public class PlanetUranus {
 			m_bError = true;
 		} finally {
 			// only release the shared manager if the lock was acquired
-			if (b) {
+			if (bMemMgrLocked) {
 				m_MemMgr.Unlock();
 			}
 		}
