@@ -250,8 +250,8 @@ public class PlanetUranus {
 		m_fCloudPos[3] = (6.4f * m_fCloudPosition) % 1.0f;
 		// brightness/10 capped at 2.0 (15 gives 1.5, 25 gives 2.0). saturation/10 is capped at 1.0
 		// (7 gives 0.7). Neither has a lower bound.
-		float brightness4 = Math.min(2.0f, (float) brightness / 10.0f);
-		float saturation4 = Math.min(1.0f, (float) saturation / 10.0f);
+		float fBrightness = Math.min(2.0f, (float) brightness / 10.0f);
+		float fSaturation = Math.min(1.0f, (float) saturation / 10.0f);
 		
 		// draw planet
 		GLES20.glUseProgram(m_ShaderHandlePlanet);
@@ -269,8 +269,8 @@ public class PlanetUranus {
         int uTextureBumpLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureBump");
 		
         GLES20.glUniformMatrix4fv(uMVMatrixLocation, 1, false, mvMatrix, 0);
-        GLES20.glUniform1f(uBrightnessLocation, brightness4);
-        GLES20.glUniform1f(uSaturationLocation, saturation4);
+        GLES20.glUniform1f(uBrightnessLocation, fBrightness);
+        GLES20.glUniform1f(uSaturationLocation, fSaturation);
         GLES20.glUniform4fv(uEyePosLocation, 1, eyePosition, 0);
         GLES20.glUniform4fv(uSunConstLocation, 1, vecSunConst, 0);
         GLES20.glUniform4fv(uCloudPositionLocation, 1, m_fCloudPos, 0);
@@ -308,8 +308,8 @@ public class PlanetUranus {
         uPlanetOffsetLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_PlanetOffset");
         
         GLES20.glUniformMatrix4fv(uMVMatrixLocation, 1, false, mvMatrix, 0);
-        GLES20.glUniform1f(uBrightnessLocation, brightness4);
-        GLES20.glUniform1f(uSaturationLocation, saturation4);
+        GLES20.glUniform1f(uBrightnessLocation, fBrightness);
+        GLES20.glUniform1f(uSaturationLocation, fSaturation);
         GLES20.glUniform4fv(uEyePosLocation, 1, eyePosition, 0);
         GLES20.glUniform4fv(uSunConstLocation, 1, vecSunConst, 0);
         GLES20.glUniform4fv(uPlanetOffsetLocation, 1, planetPosition, 0);
@@ -338,8 +338,8 @@ public class PlanetUranus {
         uTextureMapLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_TextureMap");
 		
         GLES20.glUniformMatrix4fv(uMVMatrixLocation, 1, false, mvMatrix, 0);
-        GLES20.glUniform1f(uBrightnessLocation, brightness4);
-        GLES20.glUniform1f(uSaturationLocation, saturation4);
+        GLES20.glUniform1f(uBrightnessLocation, fBrightness);
+        GLES20.glUniform1f(uSaturationLocation, fSaturation);
         GLES20.glUniform4fv(uEyePosLocation, 1, eyePosition, 0);
         GLES20.glUniform4fv(uSunConstLocation, 1, vecSunConst, 0);
         GLES20.glUniform4fv(uPlanetOffsetLocation, 1, planetPosition, 0);
