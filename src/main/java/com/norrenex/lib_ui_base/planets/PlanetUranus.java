@@ -235,7 +235,7 @@ public class PlanetUranus {
 	 * Precondition: Init has returned true. Note that planetPosition[3] and vecSunConst[2] are
 	 * written into the caller's arrays.
 	 */
-	public void Draw(final float[] mvMatrix, final float[] eyePosition, final float[] vecSunConst, final float[] planetPosition, int brightness, int saturation) {
+	public void Draw(final float[] mvpMatrix, final float[] eyePosition, final float[] vecSunConst, final float[] planetPosition, int brightness, int saturation) {
 		if (m_bShutdown || m_bPaused || m_bError) {return;}
 
 		planetPosition[3] = m_fCloudPosition;
@@ -258,7 +258,7 @@ public class PlanetUranus {
 
         // Uniform locations are looked up every frame and for each program, because the three
         // programs assign their own locations.
-        int uMVMatrixLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_MVPMatrix");
+        int uMVPMatrixLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_MVPMatrix");
         int uBrightnessLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Brightness");
         int uSaturationLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_Saturation");
         int uEyePosLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_EyePos");
@@ -268,7 +268,7 @@ public class PlanetUranus {
         int uTextureMapLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureMap");
         int uTextureBumpLocation = GLES20.glGetUniformLocation(m_ShaderHandlePlanet, "u_TextureBump");
 		
-        GLES20.glUniformMatrix4fv(uMVMatrixLocation, 1, false, mvMatrix, 0);
+        GLES20.glUniformMatrix4fv(uMVPMatrixLocation, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(uBrightnessLocation, fBrightness);
         GLES20.glUniform1f(uSaturationLocation, fSaturation);
         GLES20.glUniform4fv(uEyePosLocation, 1, eyePosition, 0);
@@ -300,14 +300,14 @@ public class PlanetUranus {
 		// planet atmosphere
 		GLES20.glUseProgram(m_ShaderHandleAtm);
 
-        uMVMatrixLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_MVPMatrix");
+        uMVPMatrixLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_MVPMatrix");
         uBrightnessLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Brightness");
         uSaturationLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_Saturation");
         uEyePosLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_EyePos");
         uSunConstLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_SunConst");
         uPlanetOffsetLocation = GLES20.glGetUniformLocation(m_ShaderHandleAtm, "u_PlanetOffset");
         
-        GLES20.glUniformMatrix4fv(uMVMatrixLocation, 1, false, mvMatrix, 0);
+        GLES20.glUniformMatrix4fv(uMVPMatrixLocation, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(uBrightnessLocation, fBrightness);
         GLES20.glUniform1f(uSaturationLocation, fSaturation);
         GLES20.glUniform4fv(uEyePosLocation, 1, eyePosition, 0);
@@ -329,7 +329,7 @@ public class PlanetUranus {
 		//rings
 		GLES20.glUseProgram(m_ShaderHandleRing);
 
-        uMVMatrixLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_MVPMatrix");
+        uMVPMatrixLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_MVPMatrix");
         uBrightnessLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_Brightness");
         uSaturationLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_Saturation");
         uEyePosLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_EyePos");
@@ -337,7 +337,7 @@ public class PlanetUranus {
         uPlanetOffsetLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_PlanetOffset");
         uTextureMapLocation = GLES20.glGetUniformLocation(m_ShaderHandleRing, "u_TextureMap");
 		
-        GLES20.glUniformMatrix4fv(uMVMatrixLocation, 1, false, mvMatrix, 0);
+        GLES20.glUniformMatrix4fv(uMVPMatrixLocation, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(uBrightnessLocation, fBrightness);
         GLES20.glUniform1f(uSaturationLocation, fSaturation);
         GLES20.glUniform4fv(uEyePosLocation, 1, eyePosition, 0);
