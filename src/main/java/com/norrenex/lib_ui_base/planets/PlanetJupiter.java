@@ -89,12 +89,12 @@ public class PlanetJupiter {
 	}
 
 	/**
-	 * Loads the map and bump textures, using the low-res ids when bError is set. If the shared
+	 * Loads the map and bump textures, using the low-res ids when bLowRes is set. If the shared
 	 * allocator is busy, a private TextureMemMgr is used instead, switched to low-memory mode when
-	 * bError is set. Only handles still 0 are loaded, so a call cut short by pause or shutdown
+	 * bLowRes is set. Only handles still 0 are loaded, so a call cut short by pause or shutdown
 	 * resumes where it stopped.
 	 */
-	private void InitTextures(boolean bError) {
+	private void InitTextures(boolean bLowRes) {
 		boolean isLock = false;
 		try {
 			TextureMemMgr memMgr;
@@ -105,7 +105,7 @@ public class PlanetJupiter {
 				// shared allocator is busy, use a private one
 				CrashLog.Log("Jupiter - InitTextures - Use local allocation");
 				memMgr = new TextureMemMgr();
-				if (bError)
+				if (bLowRes)
 					memMgr.EnableLowMem();
 				memMgr.Init();
 				if (!memMgr.IsInited()){
@@ -119,17 +119,17 @@ public class PlanetJupiter {
 			if (m_bSeparatedAlpha) {
 				if (m_bShutdown || m_bPaused) return;
 				if (m_TextureDataHandleMap == 0)
-					m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, bError ? m_iTexMapIdLow : m_iTexMapId, bError ? m_iTexMapAlphaIdLow : m_iTexMapAlphaId, false, memMgr);
+					m_TextureDataHandleMap = m_TextureHelper.loadTexture(m_ActivityContext, bLowRes ? m_iTexMapIdLow : m_iTexMapId, bLowRes ? m_iTexMapAlphaIdLow : m_iTexMapAlphaId, false, memMgr);
 				if (m_bShutdown || m_bPaused) return;
 				if (m_TextureDataHandleBump == 0)
-					m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, bError ? m_iTexBumpIdLow : m_iTexBumpId, true, false, memMgr);
+					m_TextureDataHandleBump = m_TextureHelper.loadTexture(m_ActivityContext, bLowRes ? m_iTexBumpIdLow : m_iTexBumpId, true, false, memMgr);
 			} else {
 				if (m_bShutdown || m_bPaused) return;
 				if (m_TextureDataHandleMap == 0)
-					m_TextureDataHandleMap = m_TextureHelper.loadETC2Texture(m_ActivityContext, bError ? m_iTexMapIdLow : m_iTexMapId, true, false);
+					m_TextureDataHandleMap = m_TextureHelper.loadETC2Texture(m_ActivityContext, bLowRes ? m_iTexMapIdLow : m_iTexMapId, true, false);
 				if (m_bShutdown || m_bPaused) return;
 				if (m_TextureDataHandleBump == 0)
-					m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, bError ? m_iTexBumpIdLow : m_iTexBumpId, false, false);
+					m_TextureDataHandleBump = m_TextureHelper.loadETC2Texture(m_ActivityContext, bLowRes ? m_iTexBumpIdLow : m_iTexBumpId, false, false);
 			}
 
 			// Both textures are needed. If either failed, the other is deleted too and both are
