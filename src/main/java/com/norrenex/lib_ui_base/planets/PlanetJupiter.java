@@ -346,8 +346,8 @@ public class PlanetJupiter {
 	public void onDestroy() {
 		if (m_bIsInited) {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-			final int[] m_TextureDataHandle = new int[]{m_TextureDataHandleMap, m_TextureDataHandleBump};
-			GLES20.glDeleteTextures(2, m_TextureDataHandle, 0);
+			final int[] textures = new int[]{m_TextureDataHandleMap, m_TextureDataHandleBump};
+			GLES20.glDeleteTextures(2, textures, 0);
 			m_TextureDataHandleMap = m_TextureDataHandleBump = 0;
 			m_bIsTextureInited = false;
 			GLES20.glUseProgram(0);
