@@ -225,7 +225,7 @@ public class PlanetMercury {
 
     // Brightness and saturation arrive in tenths:
     // brightness is capped at 2.0, saturation at 1.0
-    public void Draw(float[] viewProjectionMatrix, float[] eyePos, float[] sunConst, float[] offsetUV, int iBrightValue, int iSaturationValue) {
+    public void Draw(float[] viewProjectionMatrix, float[] eyePos, float[] sunConst, float[] planetOffset, int iBrightValue, int iSaturationValue) {
         if (m_bShutdown || m_bPaused) {
             return;
         }
@@ -264,7 +264,7 @@ public class PlanetMercury {
         GLES20.glUniform1f(u_SaturationLocation, fSaturated);
         GLES20.glUniform4fv(u_EyePosLocation, 1, eyePos, 0);
         GLES20.glUniform4fv(u_SunConstLocation, 1, sunConst, 0);
-        GLES20.glUniform4fv(u_PlanetOffsetLocation, 1, offsetUV, 0);
+        GLES20.glUniform4fv(u_PlanetOffsetLocation, 1, planetOffset, 0);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m_TextureDataHandleMap);
@@ -305,7 +305,7 @@ public class PlanetMercury {
         GLES20.glUniform1f(u_SaturationLocation, fSaturated);
         GLES20.glUniform4fv(u_EyePosLocation, 1, eyePos, 0);
         GLES20.glUniform4fv(u_SunConstLocation, 1, sunConst, 0);
-        GLES20.glUniform4fv(u_PlanetOffsetLocation, 1, offsetUV, 0);
+        GLES20.glUniform4fv(u_PlanetOffsetLocation, 1, planetOffset, 0);
 
         // just reset texture for clearance
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
