@@ -237,7 +237,7 @@ public class PlanetMercury {
         final float fAtmosphereRatio = 1.02f;
         // Writes into the caller's array, so sunConst[2] is 1.02 after every Draw. The cap of 2.0
         // never bites for this ratio.
-        sunConst[2] = (float) Math.min(2.0f, (double) fAtmosphereRatio);
+        sunConst[2] = Math.min(2.0f, fAtmosphereRatio);
 
         // Example: 15 gives 1.5 and 25 is capped at 2.0; a saturation of 7 gives 0.7 and 12 is
         // capped at 1.0. Negative values pass through unclamped.
