@@ -321,8 +321,8 @@ public class PlanetVenus
 
 		// Settings are tenths: a brightness of 15 gives 1.5 and 25 is capped at 2.0. Saturation is
 		// capped at 1.0. Neither has a lower bound, so negative settings pass through.
-		float fBrightness = Math.min(2.0f, (float) iBrightness / (float) 10);
-		float fSaturation = Math.min(1.0f, (float) iSaturation / (float) 10);
+		float fBrightness = Math.min(2.0f, (float) iBrightness / 10.0f);
+		float fSaturation = Math.min(1.0f, (float) iSaturation / 10.0f);
 		
 		// *********** DRAW PLANET ***********
 		GLES20.glUseProgram(m_ShaderHandlePlanet);
