@@ -6,5 +6,5 @@ import javax.microedition.khronos.opengles.GL;
  * Takes a GL interface and returns the one to use in its place.
  */
 interface GLWrapper {
-    GL wrap(GL paramGL);
+    GL wrap(GL gl);
 }
