@@ -31,10 +31,10 @@ public abstract class VastUnifiedListener implements VastRequestListener, VastAc
     }
 
     @Override
-    public final void onVastClick(  VastActivity vastActivity,   VastRequest vastRequest,   IabClickCallback iabClickCallback, String str) {
+    public final void onVastClick(  VastActivity vastActivity,   VastRequest vastRequest,   IabClickCallback iabClickCallback, String url) {
         // The VastActivity serves as the Context the url is launched from. A new VastClickListener
         // ties this click to its own IAB callback.
-        this.urlHandler.openUrl(vastActivity, str, this.adData.urlBackup, this.adData.urlResolveTimeout, new VastClickListener(this, iabClickCallback));
+        this.urlHandler.openUrl(vastActivity, url, this.adData.urlBackup, this.adData.urlResolveTimeout, new VastClickListener(this, iabClickCallback));
     }
 
     @Override
@@ -42,11 +42,11 @@ public abstract class VastUnifiedListener implements VastRequestListener, VastAc
     }
 
     @Override
-    public final void onVastDismiss(VastActivity vastActivity, VastRequest vastRequest, boolean z) {
-        if (z) {
+    public final void onVastDismiss(VastActivity vastActivity, VastRequest vastRequest, boolean finished) {
+        if (finished) {
             UnifiedFullscreenAdCallback unifiedFullscreenAdCallback = this.callback;
         }
-        // onAdClosed is reported on every dismiss, whether z is true or false.
+        // onAdClosed is reported on every dismiss, whether finished is true or false.
         this.callback.onAdClosed();
     }
 
