@@ -41,8 +41,7 @@ public final class MetaInterstitial extends UnifiedInterstitial<MetaAdParams> {
                 (UnifiedInterstitialCallback) unifiedFullscreenAdCallback;
         // Only a loaded ad that is still valid is shown; anything else reports ErrorDuringShow.
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
-            InterstitialAd interstitialAd = this.interstitialAd;
-            if (!interstitialAd.isAdInvalidated()) {
+            if (!this.interstitialAd.isAdInvalidated()) {
                 this.interstitialAd.show();
                 return;
             }
