@@ -121,7 +121,7 @@ public class WpConst {
      * Selects one of the ADS_SYSTEM_* ids above. As a compile-time constant it is copied into
      * readers, so switching requires a rebuild.
      */
-    public static final int m_iCurrentAdsSystem = ADS_SYSTEM_APPODEAL;
+    public static final int m_sCurrentAdsSystem = ADS_SYSTEM_APPODEAL;
 
 
     // AdMob ad unit ids
