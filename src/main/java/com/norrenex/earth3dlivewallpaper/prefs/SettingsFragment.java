@@ -246,7 +246,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     private void onUserEarnedRewardAds() {
         //1. save reward time
-        InterstitialAdSupport.SaveRewardedLastTime(requireContext(), WpConst.ADS_REWARD_LAST_TIME);
+        InterstitialAdSupport.SaveRewardedLastTime(requireContext(), "SSTORE_ADS_REWARD_LAST_TIME");
 
         //2. unlock all planets and show the result
         int rewardToastRes = m_BonusPlanetsHelper.onRewardSuccessAllPlanets();
@@ -929,7 +929,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         // Rate-limited by the time saved in onUserEarnedRewardAds under the same key. Otherwise
         // the user gets a wait message.
-        if (InterstitialAdSupport.CanShowRewarded(requireContext(), WpConst.ADS_REWARD_LAST_TIME))
+        if (InterstitialAdSupport.CanShowRewarded(requireContext(), "SSTORE_ADS_REWARD_LAST_TIME"))
         {
             Handler adsDelay = new Handler(Looper.getMainLooper());
             adsDelay.post(() -> {
