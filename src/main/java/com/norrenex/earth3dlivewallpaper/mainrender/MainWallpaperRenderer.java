@@ -76,7 +76,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 	private volatile boolean		m_bInRenderProcess = false;
 
 	// after initialization
-	private volatile long			m_bEconomyDelay = 0;
+	private volatile long			m_lEconomyDelay = 0;
 
 	private int						m_iLogSteps = 0;
 	private int						m_iErrSteps = 0;
@@ -392,7 +392,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			else
 				iNewPlanet = m_BonusPlanetsHelper.GetDesktopPlanetID();
 			// A stored planet that is no longer available falls back to ID 2 (Earth).
-			if (!IsPlanetAvailiable(AvailablePlanetsArray, iNewPlanet))
+			if (!IsPlanetAvailable(AvailablePlanetsArray, iNewPlanet))
 				iNewPlanet = WpConst.PLANET_IDX_EARTH;
 		}
 
@@ -1149,7 +1149,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		else
 			m_sfSensitivityZoom = 1.0f + (iSens-5)/6.0f;
 
-		m_bEconomyDelay = Integer.parseInt( installed.getString("key_sstore_economy_mode_pref_scheme", "0"));
+		m_lEconomyDelay = Integer.parseInt( installed.getString("key_sstore_economy_mode_pref_scheme", "0"));
 
 		// gyro
 		gyroEnabled = installed.getBoolean("key_sstore_use_parallax_scheme", true);
@@ -2278,7 +2278,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 		// the economy setting.
 		if (m_iFirstSkipFrames<2)
 			return 30L;
-		return m_bEconomyDelay;
+		return m_lEconomyDelay;
 	}
 	public int GetNewPlanet(int[] aMas, int iCurrentPlanet, int iPreviousPlanet)
 	{
@@ -2345,7 +2345,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 			m_iChangePlanetMode = 20;
 	}
 
-	public boolean IsPlanetAvailiable(int[] aMas, int iCurrentPlanet)
+	public boolean IsPlanetAvailable(int[] aMas, int iCurrentPlanet)
 	{
 		for (int i=0; i<aMas.length; i++)
 			if (aMas[i]==iCurrentPlanet)
@@ -2553,7 +2553,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 //////////////////////////////
 			onSurfaceCreatedBase();
 
-			// Matrixes should be initialized before onWallpaperResize
+			// Matrixes should be initialized before onSurfaceChangedWallpaper
 			onConfigurationChanged(m_iConfigurationWidth, m_iConfigurationHeight);
 			RestartAnimationAndPlanet();
 

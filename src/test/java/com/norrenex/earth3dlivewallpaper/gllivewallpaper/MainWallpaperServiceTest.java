@@ -159,7 +159,7 @@ public class MainWallpaperServiceTest {
         prefs().putString("key_sstore_economy_mode_pref_scheme", "40")
                 .putBoolean("key_allow_interactions_doubletap_scheme", false).commit();
         engine.onVisibilityChanged(true);
-        await(() -> (long) field("m_bEconomyDelay") == 40L);
+        await(() -> (long) field("m_lEconomyDelay") == 40L);
         assertFalse(field("m_bInterDoubleTapEnabled"));
     }
 
