@@ -377,7 +377,7 @@ public class PlanetEarth
 	
 	public void Draw(float[] mvpMatrix, float[] viewMatrix, float[] projectionMatrix,
 					float[] vEyePos, float[] vSunConst, float[] vPlanetOffset, 
-					int iBrightess, int iSaturation, boolean bDrawSat)
+					int iBrightness, int iSaturation, boolean bDrawSat)
 	{
 		// Draw is a no-op until Init has finished, and again after onPause or Shutdown. Callers
 		// need not check the flags themselves.
@@ -393,7 +393,7 @@ public class PlanetEarth
 		// Inputs are tenths with only an upper cap. For example, brightness 15 gives 1.5 and 25
 		// gives 2.0, while saturation 7 gives 0.7 and 12 gives 1.0. Negative values pass through
 		// unclamped.
-		float fBrightess = Math.min(2.0f, iBrightess / 10.0f);
+		float fBrightness = Math.min(2.0f, iBrightness / 10.0f);
 		float fSaturation = Math.min(1.0f, iSaturation / 10.0f);
 		
 		// Satellite
@@ -413,7 +413,7 @@ public class PlanetEarth
 		GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
 
 		// Pass in the multiplier.
-		GLES20.glUniform1f(iBrightnessHandle, fBrightess);
+		GLES20.glUniform1f(iBrightnessHandle, fBrightness);
 		GLES20.glUniform1f(iSaturationHandle, fSaturation);
 
 		GLES20.glUniform4fv(vSunConstHandle, 1, vSunConst, 0);
@@ -497,7 +497,7 @@ public class PlanetEarth
 		GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
 
 		// Pass in the multiplier.
-		GLES20.glUniform1f(iBrightnessHandle, fBrightess);
+		GLES20.glUniform1f(iBrightnessHandle, fBrightness);
 		GLES20.glUniform1f(iSaturationHandle, fSaturation);
 
 		// Pass in the eye, sun and offset vectors.
@@ -599,7 +599,7 @@ public class PlanetEarth
 		GLES20.glUniformMatrix4fv(mvMatrixHandle, 1, false, m_mModelMatrix, 0);
 		
 		// Pass in the multiplier.
-		GLES20.glUniform1f(iBrightnessHandle, fBrightess);
+		GLES20.glUniform1f(iBrightnessHandle, fBrightness);
 		GLES20.glUniform1f(iSaturationHandle, fSaturation);
 
 		// Pass in the eye, sun and offset vectors.
@@ -660,7 +660,7 @@ public class PlanetEarth
 		GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
 
 		// Pass in the multiplier.
-		GLES20.glUniform1f(iBrightnessHandle, fBrightess);
+		GLES20.glUniform1f(iBrightnessHandle, fBrightness);
 		GLES20.glUniform1f(iSaturationHandle, fSaturation);
 
         // The colour-mode multipliers reach only the atmosphere program. The planet passes get
