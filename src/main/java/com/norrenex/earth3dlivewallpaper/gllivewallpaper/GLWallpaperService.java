@@ -162,7 +162,7 @@ public class GLWallpaperService extends WallpaperService {
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
-            // Cleared before the thread releases the surface, so onTouchEvent stops forwarding at
+            // Set before the thread releases the surface, so onTouchEvent stops forwarding at
             // once.
             m_bDestroySurface = true;
             mGLThread.surfaceDestroyed();

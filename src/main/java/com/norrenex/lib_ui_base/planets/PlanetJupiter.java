@@ -341,7 +341,7 @@ public class PlanetJupiter {
 
 	/**
 	 * Runs only after full setup. Geometry buffers come from GeometryMgr and are not deleted here.
-	 * The texture handles are deleted but not zeroed.
+	 * The texture handles are deleted and zeroed, so a later Init loads them again.
 	 */
 	public void onDestroy() {
 		if (m_bIsInited) {
