@@ -5,12 +5,7 @@ import android.text.TextUtils;
 
 public final class ClickUrlHandler {
 
-    private static final boolean $assertionsDisabled;
     public String url;
-
-    static {
-        $assertionsDisabled = true;
-    }
 
     private void launchUrl(Context context, String url, ClickCallback clickCallback) {
         UrlLauncher.open(context, url, () -> clickCallback.onClickHandled());
@@ -26,21 +21,17 @@ public final class ClickUrlHandler {
             clickCallback.onClickError();
             return;
         }
-        if ($assertionsDisabled || processingUrl != null) {
-            if (processingUrl.equals("appodeal://")) {
-                // Reuse the last opened url, otherwise hand the click over to a redirect checker
-                if (!TextUtils.isEmpty(this.url)) {
-                    launchUrl(context, this.url, clickCallback);
-                    return;
-                }
-                clickCallback.onProcessingStarted(new UrlRedirectChecker(this, clickCallback, context));
+        if (processingUrl.equals("appodeal://")) {
+            // Reuse the last opened url, otherwise hand the click over to a redirect checker
+            if (!TextUtils.isEmpty(this.url)) {
+                launchUrl(context, this.url, clickCallback);
                 return;
             }
-            this.url = processingUrl;
-            clickCallback.onProcessingStarted(null);
-            launchUrl(context, processingUrl, clickCallback);
+            clickCallback.onProcessingStarted(new UrlRedirectChecker(this, clickCallback, context));
             return;
         }
-        throw new AssertionError();
+        this.url = processingUrl;
+        clickCallback.onProcessingStarted(null);
+        launchUrl(context, processingUrl, clickCallback);
     }
 }
