@@ -1033,7 +1033,6 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer {
 					{
 						ret = true;
 						m_bSkipLockScreenCheck = false;
-						ret = true;
 					}
 					else
 					{
